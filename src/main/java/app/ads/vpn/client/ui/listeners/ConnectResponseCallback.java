@@ -1,0 +1,93 @@
+package app.ads.vpn.client.ui.listeners;
+
+import android.content.Context;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.elvoro.supervpn.vpnproxy.modal.SetLocalPreferences;
+import com.elvoro.supervpn.vpnproxy.modal.VPNProfileModel;
+import com.elvoro.supervpn.vpnproxy.modal.retrofitCommon;
+import com.elvoro.supervpn.vpnproxy.ui.home.vpnhome;
+
+import app.ads.vpn.client.session.SessionCredentials;
+
+import p.a0;
+
+/**
+ * Handles the connect profile request. Every failure path, including network failure and any
+ * thrown exception, calls onConnectFailed.
+ */
+public class ConnectResponseCallback implements p.f<VPNProfileModel>{
+    public final vpnhome home;
+    public final String label,mode;
+    public final Context context;
+    public ConnectResponseCallback(vpnhome home,String label,String mode,Context context){
+        this.home=home;
+        this.label=label;
+        this.mode=mode;
+        this.context=context;
+    }
+    @Override
+    public void onResponse(p.d<VPNProfileModel> call,a0<VPNProfileModel> response){
+        // This check and the null check below both fail the connection before anything is stored.
+        if (!response.b()) {
+            home.onConnectFailed(context);
+        }else {
+            if (response.b == null) {
+                home.onConnectFailed(context);
+            } else {
+                try {
+                    // Credentials are written to preferences and SessionCredentials before
+                    // redirect or error is checked, so those branches still replace them.
+                    SetLocalPreferences preference = new SetLocalPreferences(context);
+                    String userName = retrofitCommon.getDetails(response.b.getModel(), response.b.getSessionid(), response.b.isDname());
+                    preference.setUserName(userName);
+                    String password = retrofitCommon.getDetails(response.b.getDeviceid(), response.b.getSessionid(), response.b.isDname());
+                    preference.setUserPassword(password);
+                    preference.setProfileLocation(response.b.getServer());
+                    // Mode matching ignores case. A null mode throws here and reaches the catch
+                    // below.
+                    if (mode.equalsIgnoreCase("fast"))
+                        preference.setFastSwitch(true);
+
+
+                    else {
+                        preference.setFastSwitch(false);
+                    }
+                    Log.e("..location.1111", ".ConnectOneValue:response:.2::" + response);
+                    SessionCredentials.branch = retrofitCommon.getItoLog(response.b.getBranch(), response.b.getSessionid(), response.b.isDname());
+                    // These are derived again from the same inputs that produced the stored
+                    // preferences.
+                    SessionCredentials.userName = retrofitCommon.getDetails(response.b.getModel(), response.b.getSessionid(), response.b.isDname());
+                    SessionCredentials.password = retrofitCommon.getDetails(response.b.getDeviceid(), response.b.getSessionid(), response.b.isDname());
+                    // Redirect takes precedence over error, and only the last branch connects.
+                    if (response.b.getRedirect()) {
+                        Log.e("vvvvvvvvvvvvv", ".getRedirect" + response);
+                        Toast.makeText(home, "Failed To Connect !!!", Toast.LENGTH_SHORT).show();
+                        // The redirect branch passes true with its message and url. The error
+                        // branch passes false, the error log and an empty url.
+                        vpnhome.uploadSpeed(home, context, true, response.b.getMessage(), response.b.getUrl());
+                    } else if (response.b.getError()) {
+                        Toast.makeText(home, "Failed To Connect !!!", Toast.LENGTH_SHORT).show();
+                        Log.e("vvvvvvvvvvvvv", ".context............" + response);
+                        vpnhome.uploadSpeed(home, context, false, response.b.getErrorLog(), "");
+                    } else {
+                        Log.e("vvvvvvvvvvvvv", ".context........ConnectData...." + response);
+                        home.connectVpn();
+                    }
+                } catch (Exception e) {
+                    home.onConnectFailed(context);
+                }
+            }
+
+
+        }
+
+
+    }
+
+    @Override
+    public void onFailure(p.d<VPNProfileModel> call,Throwable t){
+        home.onConnectFailed(context);
+    }
+}

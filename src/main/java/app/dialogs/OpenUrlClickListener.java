@@ -1,0 +1,36 @@
+package app.dialogs;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+public class OpenUrlClickListener implements View.OnClickListener {
+    public final VpnProfileFragment mf;
+    public final boolean browse;
+    public final String urlText;
+    public final Dialog dialogRef;
+
+    public OpenUrlClickListener(VpnProfileFragment mf, boolean isBrowse, String urlText, Dialog dialog) {
+        this.mf = mf;
+        this.browse = isBrowse;
+        this.urlText = urlText;
+        this.dialogRef = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        VpnProfileFragment mainFragment = this.mf;
+        boolean isBrowse = this.browse;
+        String urlText = this.urlText;
+        Dialog dialog = this.dialogRef;
+        if (isBrowse) {
+            Intent i = new Intent("android.intent.action.VIEW", Uri.parse(urlText));
+            mainFragment.startActivity(i);
+            dialog.dismiss();
+            return;
+        }
+        mainFragment.onVpnConnected();
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,34 @@
+package com.elvoro.supervpn.vpnproxy.modal;
+
+import java.io.Serializable;
+
+public class VpnLinkAddress implements Serializable {
+
+    private int intId;
+    private String linkAddress;
+    private boolean type;
+
+    public int getIntId() {
+        return intId;
+    }
+
+    public String getLinkAddress() {
+        return linkAddress;
+    }
+
+    public boolean isType() {
+        return type;
+    }
+
+    public void setIntId(int intId) {
+        this.intId = intId;
+    }
+
+    public void setLinkAddress(String linkAddress) {
+        this.linkAddress = linkAddress;
+    }
+
+    public void setType(boolean type) {
+        this.type = type;
+    }
+}
