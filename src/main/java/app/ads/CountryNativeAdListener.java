@@ -14,7 +14,7 @@ import com.elvoro.supervpn.vpnproxy.Country_button_act;
 import com.elvoro.supervpn.vpnproxy.R;
 import com.elvoro.supervpn.vpnproxy.ui.home.SplashStartBtnActivity;
 
-import h.c.b.b.f.a.a5;
+import com.google.android.gms.ads.formats.NativeAd;
 
 /**
  * Puts a freshly loaded native ad into the country screen's container, replacing any ad shown
@@ -31,7 +31,7 @@ public final class CountryNativeAdListener implements UnifiedNativeAd.OnUnifiedN
 
     @Override
     public final void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
-        activity.backgroundView.setBackgroundColor(activity.getResources().getColor(R.color.def));
+        activity.frameLayout.setBackgroundColor(activity.getResources().getColor(R.color.def));
         // Destroy the previous ad before overwriting the reference; after that it can no longer be
         // reached to destroy.
         if (activity.nativeAd != null) activity.nativeAd.destroy();
@@ -40,7 +40,7 @@ public final class CountryNativeAdListener implements UnifiedNativeAd.OnUnifiedN
         // container visible and skip this.
         if (adContainer.getVisibility() == View.GONE) {
             adContainer.setVisibility(View.VISIBLE);
-            activity.adPlaceholder.setVisibility(View.GONE);
+            activity.tempBigLayout.setVisibility(View.GONE);
         }
         UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(R.layout.ads_native_google, null);
         adView.setIconView(adView.findViewById(R.id.ad_app_icon));
@@ -55,11 +55,11 @@ public final class CountryNativeAdListener implements UnifiedNativeAd.OnUnifiedN
         mediaView.setLayoutParams(mediaParams);
         adView.setMediaView(mediaView);
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
-        a5 adImpl = (a5) nativeAd;
-        if (adImpl.c == null) {
+        NativeAd.Image icon = nativeAd.getIcon();
+        if (icon == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(adImpl.c.b_3);
+            ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
         ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());

@@ -14,7 +14,7 @@ import com.elvoro.supervpn.vpnproxy.R;
 import com.elvoro.supervpn.vpnproxy.Start_act;
 import com.elvoro.supervpn.vpnproxy.ui.home.SplashStartBtnActivity;
 
-import h.c.b.b.f.a.a5;
+import com.google.android.gms.ads.formats.NativeAd;
 
 /**
  * Puts a freshly loaded native ad into the start screen's container, replacing any earlier ad.
@@ -39,7 +39,7 @@ public final class StartNativeAdListener implements UnifiedNativeAd.OnUnifiedNat
         // skipped.
         if (adContainer.getVisibility() == View.GONE) {
             adContainer.setVisibility(View.VISIBLE);
-            activity.adPlaceholder.setVisibility(View.GONE);
+            activity.tempBigLayout.setVisibility(View.GONE);
         }
         UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(R.layout.ads_native_google, null);
         adView.setIconView(adView.findViewById(R.id.ad_app_icon));
@@ -53,11 +53,11 @@ public final class StartNativeAdListener implements UnifiedNativeAd.OnUnifiedNat
         mediaView.setLayoutParams(mediaParams);
         adView.setMediaView(mediaView);
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
-        a5 adImpl = (a5) nativeAd;
-        if (adImpl.c == null) {
+        NativeAd.Image icon = nativeAd.getIcon();
+        if (icon == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(adImpl.c.b_3);
+            ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
         ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());

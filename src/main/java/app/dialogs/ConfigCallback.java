@@ -3,11 +3,12 @@ package app.dialogs;
 import android.util.Log;
 
 import com.elvoro.supervpn.vpnproxy.modal.SetLocalPreferences;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
-import h.c.c.o.r.w;
-import h.c.c.o.r.x;
-
-public class ConfigCallback implements h.c.c.o.n_2 {
+public class ConfigCallback implements ValueEventListener {
     public final VpnProfileFragment mf;
 
     public ConfigCallback(VpnProfileFragment mf) {
@@ -15,11 +16,11 @@ public class ConfigCallback implements h.c.c.o.n_2 {
     }
 
     @Override
-    public void b(h.c.c.o.a snapshot) {
+    public void onDataChange(DataSnapshot snapshot) {
 
         try {
 
-            String url = h.c.c.o.r.x0.l.a.b(snapshot.a_4.c.getValue(), String.class);
+            String url = snapshot.getValue(String.class);
             if(url!=null){
                 if(!url.trim().isEmpty()){
 
@@ -34,15 +35,11 @@ public class ConfigCallback implements h.c.c.o.n_2 {
 
 
         // This runs whether or not a URL was stored.
-        h.c.c.o.g_2 client = h.c.c.o.g_2.b();
-        client.a();
-        h.c.c.o.r.n_2 registry = client.c_3;
-        x serviceState = x.b;
-        registry.l(new w(registry));
+        FirebaseDatabase.getInstance().goOffline();
     }
 
     @Override
-    public void a(h.c.c.o.b error) {
+    public void onCancelled(DatabaseError error) {
 
     }
 }

@@ -22,18 +22,18 @@ public class DisconnectClickListener implements View.OnClickListener {
     }
 
     /**
-     * Stops the VPN, turns off fast switch, and deactivates the shared controller if one is set.
+     * Stops the VPN, turns off fast switch, and tells the shared controller (if set) it disconnected.
      * Controller errors are swallowed so the dialog is still dismissed.
      */
     @Override
     public final void onClick(View view) {
         Toast.makeText(this.appContext, "abcdefghijklmn   .........", Toast.LENGTH_SHORT).show();
-        mf.vpnHelper.connection.stopVpn();
+        mf.stateMonitor.connection.stopVpn();
         new SetLocalPreferences(this.appContext).setFastSwitch(false);
         try {
             VpnController controller = VpnProfileFragment.vpnController;
             if (controller != null) {
-                controller.setActive(false);
+                controller.onConnectionChanged(false);
             }
         } catch (Exception e) {}
         this.shownDialog.dismiss();

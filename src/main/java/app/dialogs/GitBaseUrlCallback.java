@@ -4,15 +4,15 @@ import android.util.Log;
 
 import com.elvoro.supervpn.vpnproxy.modal.SetLocalPreferences;
 
-import n.m0;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
-import p.a0;
-import p.d;
-import p.f;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class GitBaseUrlCallback implements f<m0> {
+public class GitBaseUrlCallback implements Callback<ResponseBody> {
     public final VpnProfileFragment mf;
 
     public GitBaseUrlCallback(VpnProfileFragment mf) {
@@ -20,10 +20,10 @@ public class GitBaseUrlCallback implements f<m0> {
     }
 
     @Override
-    public void onResponse(d<m0> call, a0<m0> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         String rawString = "";
         try {
-            rawString = new String(response.b.a());
+            rawString = new String(response.body().bytes());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -42,7 +42,7 @@ public class GitBaseUrlCallback implements f<m0> {
     }
 
     @Override
-    public void onFailure(d<m0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
 
     }
 }

@@ -6,11 +6,11 @@ import android.util.Log;
 import com.elvoro.supervpn.vpnproxy.modal.MyIpDetails;
 import com.elvoro.supervpn.vpnproxy.modal.SetLocalPreferences;
 
-import p.a0;
-import p.d;
-import p.f;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class MyIpCallback implements f<MyIpDetails> {
+public class MyIpCallback implements Callback<MyIpDetails> {
     public final VpnProfileFragment mf;
     public final Context context;
 
@@ -20,10 +20,10 @@ public class MyIpCallback implements f<MyIpDetails> {
     }
 
     @Override
-    public void onResponse(d<MyIpDetails> call, a0<MyIpDetails> response) {
+    public void onResponse(Call<MyIpDetails> call, Response<MyIpDetails> response) {
         Log.e("TAG", "onResponse::::::::::::::" + response);
-        if (response.b()) {
-            if (response.b != null) {
+        if (response.isSuccessful()) {
+            if (response.body() != null) {
 
                 try {
 
@@ -32,8 +32,8 @@ public class MyIpCallback implements f<MyIpDetails> {
                     SetLocalPreferences setLocalPreferences = new SetLocalPreferences(this.context);
 
                     Log.e("api--","re");
-                    if (setLocalPreferences.getMyIp().equalsIgnoreCase(response.b.getYouare())
-                            && setLocalPreferences.getBlock() ==  (response.b.isBlock())
+                    if (setLocalPreferences.getMyIp().equalsIgnoreCase(response.body().getYouare())
+                            && setLocalPreferences.getBlock() ==  (response.body().isBlock())
                     ) {
                         // same
                         Log.e("api--","true");
@@ -47,8 +47,8 @@ public class MyIpCallback implements f<MyIpDetails> {
 
                     // These are saved after the comparison, so the next check compares against
                     // this response.
-                    setLocalPreferences.setMyIp(response.b.getYouare());
-                    setLocalPreferences.setBlock(response.b.isBlock());
+                    setLocalPreferences.setMyIp(response.body().getYouare());
+                    setLocalPreferences.setBlock(response.body().isBlock());
 
                 }catch (Exception e){
 
@@ -66,7 +66,7 @@ public class MyIpCallback implements f<MyIpDetails> {
     }
 
     @Override
-    public void onFailure(d<MyIpDetails> call, Throwable t) {
+    public void onFailure(Call<MyIpDetails> call, Throwable t) {
         VpnProfileFragment.reconnectWithSavedProfile(this.mf);
     }
 }

@@ -25,10 +25,10 @@ public class RatingClickListener implements View.OnClickListener {
     public void onClick(View view) {
         dialog.dismiss();
 
-        mf.pendingRetries = mf.ratingPrefs.getInt("rating", 0) + 1;
+        mf.count = mf.ratingPrefs.getInt("rating", 0) + 1;
         Log.e("sssssssssssss","setOnClickListener::::"+mf.ratingPrefs.getInt("rating", 0));
         mf.prefsEditor = mf.ratingPrefs.edit();
-        mf.prefsEditor.putInt("rating", mf.pendingRetries);
+        mf.prefsEditor.putInt("rating", mf.count);
         mf.prefsEditor.commit();
 
 

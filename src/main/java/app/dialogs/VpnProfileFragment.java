@@ -26,11 +26,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.firebase.database.FirebaseDatabase;
+import com.squareup.picasso.Picasso;
 import com.elvoro.supervpn.vpnproxy.R;
 import com.elvoro.supervpn.vpnproxy.api.grantPermissionsActivity;
 import com.elvoro.supervpn.vpnproxy.core.vpnserviceopen;
@@ -41,6 +45,7 @@ import com.elvoro.supervpn.vpnproxy.modal.application;
 import com.elvoro.supervpn.vpnproxy.modal.retrofitCommon;
 import com.elvoro.supervpn.vpnproxy.ui.count.TimerStop;
 import com.elvoro.supervpn.vpnproxy.ui.home.SplashStartBtnActivity;
+import com.elvoro.supervpn.vpnproxy.ui.location.LocationSet;
 
 import app.ads.InterstitialHelper;
 import app.ads.ServerProfile;
@@ -55,8 +60,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
-import p.a0;
-import p.b0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class VpnProfileFragment extends ListFragment implements VpnController {
     public Handler handler;
@@ -96,7 +103,7 @@ public class VpnProfileFragment extends ListFragment implements VpnController {
             Log.e("..location.", ".." + message);
             SetLocalPreferences setLocalPreferences;
             setLocalPreferences = new SetLocalPreferences(getActivity());
-            h.d.a.t.d().e("https://" + setLocalPreferences.getBaseUrl() + "" + message).b(locationFlag, null);
+            Picasso.get().load("https://" + setLocalPreferences.getBaseUrl() + "" + message).into(locationFlag, null);
         }else {
             // A null or empty message resets the flag to the default location image.
             locationFlag.setImageResource(R.drawable.location);
@@ -177,7 +184,7 @@ public class VpnProfileFragment extends ListFragment implements VpnController {
         locationFlag.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                startActivityForResult(new Intent(getActivity(), LocationSet.class), 83);
             }
         });
 
@@ -242,7 +249,7 @@ public class VpnProfileFragment extends ListFragment implements VpnController {
                     // When this check fails, only a toast is shown and no request is sent.
                     if (h.c.b.c.a.r0(mActivity)) {
                         retrofitCommon.getAPIService(new SetLocalPreferences(mActivity).getBaseUrl()).getMyIP()
-                                .O(new MyIpCallback(VpnProfileFragment.this, mActivity));
+                                .enqueue(new MyIpCallback(VpnProfileFragment.this, mActivity));
                     } else {
                         Toast.makeText(mActivity, "please connect to internet", Toast.LENGTH_SHORT).show();
                     }
@@ -254,17 +261,17 @@ public class VpnProfileFragment extends ListFragment implements VpnController {
                     btnDialog.setCanceledOnTouchOutside(true);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         btnDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                        btnDialog.getWindow().setStatusBarColor(g.i.c.a.b(mActivity, R.color.colorStatus));
+                        btnDialog.getWindow().setStatusBarColor(ContextCompat.getColor(mActivity, R.color.colorStatus));
                     }
-                    btnDialog.getWindow().setBackgroundDrawable(g.i.c.a.c(mActivity, R.drawable.dialog_bg));
+                    btnDialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(mActivity, R.drawable.dialog_bg));
                     btnDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
 
                     final Button cancelButton = btnDialog.findViewById(R.id.btnCancel);
                     final Button reconnectButton = btnDialog.findViewById(R.id.btnReconnect);
-                    btnDialog.setOnDismissListener(new DisconnectDialogDismissListener(VpnProfileFragment.this));
-                    cancelButton.setOnClickListener(new DisconnectCancelClickListener(VpnProfileFragment.this, btnDialog));
-                    reconnectButton.setOnClickListener(new ReconnectClickListener(VpnProfileFragment.this, mActivity, btnDialog));
+                    btnDialog.setOnDismissListener(new InterstitialDismissListener(VpnProfileFragment.this));
+                    cancelButton.setOnClickListener(new DismissClickListener(VpnProfileFragment.this, btnDialog));
+                    reconnectButton.setOnClickListener(new DisconnectClickListener(VpnProfileFragment.this, mActivity, btnDialog));
                     btnDialog.show();
                 }
             }
@@ -368,9 +375,9 @@ public class VpnProfileFragment extends ListFragment implements VpnController {
         btnDialog.setCanceledOnTouchOutside(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             btnDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            btnDialog.getWindow().setStatusBarColor(g.i.c.a.b(mActivity, R.color.colorStatus));
+            btnDialog.getWindow().setStatusBarColor(ContextCompat.getColor(mActivity, R.color.colorStatus));
         }
-        btnDialog.getWindow().setBackgroundDrawable(g.i.c.a.c(mActivity, R.drawable.dialog_bg));
+        btnDialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(mActivity, R.drawable.dialog_bg));
         btnDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         final Button buttonresultDialog = btnDialog.findViewById(R.id.btnReconnect);
         TextView errorLogtextView = btnDialog.findViewById(R.id.txt_center);
@@ -383,7 +390,7 @@ public class VpnProfileFragment extends ListFragment implements VpnController {
             buttonresultDialog.setText("Connect");
         }
 
-        buttonresultDialog.setOnClickListener(new ResultDialogClickListener(homeActivity, isRedirectResultDialog, urlResultDialog, btnDialog));
+        buttonresultDialog.setOnClickListener(new OpenUrlClickListener(homeActivity, isRedirectResultDialog, urlResultDialog, btnDialog));
         btnDialog.show();
 
     }
@@ -434,8 +441,8 @@ public class VpnProfileFragment extends ListFragment implements VpnController {
                         ratingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         ratingDialog.setContentView(R.layout.rate_us);
                         ratingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                        ratingDialog.findViewById(R.id.cancle).setOnClickListener(new RateCancelClickListener(this, ratingDialog));
-                        ratingDialog.findViewById(R.id.Rate).setOnClickListener(new RateClickListener(this, ratingDialog));
+                        ratingDialog.findViewById(R.id.cancle).setOnClickListener(new CloseClickListener(this, ratingDialog));
+                        ratingDialog.findViewById(R.id.Rate).setOnClickListener(new RatingClickListener(this, ratingDialog));
                         showRatingPrompt = false;
                         ratingDialog.show();
                     }
@@ -455,7 +462,7 @@ public class VpnProfileFragment extends ListFragment implements VpnController {
 
             Log.d(">>>>---", "vpnConnected_Successfully_1");
             Bundle params = new Bundle();
-            application.mFirebaseAnalytics.a("vpnConnected_Successfully_1", params);
+            application.mFirebaseAnalytics.logEvent("vpnConnected_Successfully_1", params);
             Toast.makeText(getActivity(), "Connected Successfully !!", Toast.LENGTH_SHORT).show();
 
             Intent connectProfileIntent = new Intent(getActivity(), grantPermissionsActivity.class);
@@ -468,7 +475,7 @@ public class VpnProfileFragment extends ListFragment implements VpnController {
             connectDialog.dismiss();
             Log.d(">>>>---", "vpn_Dissconnect_1");
             Bundle params = new Bundle();
-            application.mFirebaseAnalytics.a("vpn_Dissconnect_1", params);
+            application.mFirebaseAnalytics.logEvent("vpn_Dissconnect_1", params);
             Toast.makeText(getActivity(), "Connection Failed !!", Toast.LENGTH_SHORT).show();
         }
         Log.e("vvvvvvvvvvvvvvv...............", "TURBO_PROFILE.............." + SessionCredentials.domain);
@@ -481,23 +488,23 @@ public class VpnProfileFragment extends ListFragment implements VpnController {
             SetLocalPreferences setLocalPreferences;
             setLocalPreferences = new SetLocalPreferences(mActivity);
             retrofitCommon.getAPIService(setLocalPreferences.getBaseUrl())
-                    .getProfile(locationToConnect, mode, "IND2", setLocalPreferences.getLogDataValue()).O(new p.f<VPNProfileModel>() {
+                    .getProfile(locationToConnect, mode, "IND2", setLocalPreferences.getLogDataValue()).enqueue(new Callback<VPNProfileModel>() {
                 @Override
-                public void onResponse(p.d<VPNProfileModel> call, a0<VPNProfileModel> response) {
-                    Log.e("TAG", "getApiProfile: " + (response.b != null ? response.b.getMyip() : null));
+                public void onResponse(Call<VPNProfileModel> call, Response<VPNProfileModel> response) {
+                    Log.e("TAG", "getApiProfile: " + (response.body() != null ? response.body().getMyip() : null));
                     Log.e("TAG", "responce ............." + response);
-                    if (response.b()) {
+                    if (response.isSuccessful()) {
                         // A successful response with no body is handled like a failed call and
                         // goes to the fallback.
-                        if (response.b == null) {
+                        if (response.body() == null) {
                             fetchProfileFallback(locationToConnect, mode, mActivity);
                         } else {
                             try {
 
                                 SetLocalPreferences setLocalPreferences = new SetLocalPreferences(mActivity);
-                                setLocalPreferences.setUserName(retrofitCommon.getDetails(response.b.getModel(), response.b.getSessionid(), response.b.isDname()));
-                                setLocalPreferences.setUserPassword(retrofitCommon.getDetails(response.b.getDeviceid(), response.b.getSessionid(), response.b.isDname()));
-                                setLocalPreferences.setProfileLocation(response.b.getServer());
+                                setLocalPreferences.setUserName(retrofitCommon.getDetails(response.body().getModel(), response.body().getSessionid(), response.body().isDname()));
+                                setLocalPreferences.setUserPassword(retrofitCommon.getDetails(response.body().getDeviceid(), response.body().getSessionid(), response.body().isDname()));
+                                setLocalPreferences.setProfileLocation(response.body().getServer());
                                 // Any mode other than "fast" (case ignored) is stored as normal,
                                 // with the fast switch off.
                                 if (mode.equalsIgnoreCase("fast")) {
@@ -507,7 +514,7 @@ public class VpnProfileFragment extends ListFragment implements VpnController {
                                 }
                                 try {
                                     if (vpnController != null) {
-                                        Log.e("..location.1111", ".." + response.b.getFlag());
+                                        Log.e("..location.1111", ".." + response.body().getFlag());
                                         if (mode.equalsIgnoreCase("fast")) {
                                             // showError receives the mode name here, not an error
                                             // text.
@@ -516,39 +523,40 @@ public class VpnProfileFragment extends ListFragment implements VpnController {
                                             vpnController.showError("Normal");
                                         }
 
-                                        if (response.b.getFlag() != null && !response.b.getFlag().isEmpty()) {
-                                            Log.e("..location.2222", ".." + response.b.getFlag());
-                                            vpnController.showMessage(response.b.getFlag());
-                                            Log.e("..location.2222", "..getServer" + response.b.getServer());
-                                            Log.e("..location.2222", "..isDname" + response.b.isDname());
-                                            Log.e("..location.2222", "..getBranch" + response.b.getBranch());
-                                            Log.e("..location.2222", "..getAppList" + response.b.getAppList());
-                                            Log.e("..location.2222", "..getAppList" + response.b.getAppList());
-                                            Log.e("..location.2222", "..getAppList" + response.b.getMessage());
-                                            Log.e("..location.2222", "..getAppList" + response.b.getModel());
-                                            Log.e("..location.2222", "..getAppList" + response.b.getUrl());
+                                        if (response.body().getFlag() != null && !response.body().getFlag().isEmpty()) {
+                                            Log.e("..location.2222", ".." + response.body().getFlag());
+                                            vpnController.showMessage(response.body().getFlag());
+                                            Log.e("..location.2222", "..getServer" + response.body().getServer());
+                                            Log.e("..location.2222", "..isDname" + response.body().isDname());
+                                            Log.e("..location.2222", "..getBranch" + response.body().getBranch());
+                                            Log.e("..location.2222", "..getAppList" + response.body().getAppList());
+                                            Log.e("..location.2222", "..getAppList" + response.body().getAppList());
+                                            Log.e("..location.2222", "..getAppList" + response.body().getMessage());
+                                            Log.e("..location.2222", "..getAppList" + response.body().getModel());
+                                            Log.e("..location.2222", "..getAppList" + response.body().getUrl());
                                         }
 
                                     }
                                 } catch (Exception e) {
-                                    Log.e("..locationererrrr.", ".ffffffffffffff." + response.b.getFlag());
+                                    Log.e("..locationererrrr.", ".ffffffffffffff." + response.body().getFlag());
                                 }
                                 // The session credentials are overwritten before the redirect and
                                 // error checks below. A redirect or error response still replaces
                                 // the previous values.
-                                SessionCredentials.domain = retrofitCommon.getItoLog(response.b.getBranch(), response.b.getSessionid(), response.b.isDname());
-                                SessionCredentials.username = retrofitCommon.getDetails(response.b.getModel(), response.b.getSessionid(), response.b.isDname());
-                                SessionCredentials.password = retrofitCommon.getDetails(response.b.getDeviceid(), response.b.getSessionid(), response.b.isDname());
+                                SessionCredentials.domain = retrofitCommon.getItoLog(response.body().getBranch(), response.body().getSessionid(), response.body().isDname());
+                                setLocalPreferences.setUserDomain(SessionCredentials.domain);
+                                SessionCredentials.username = retrofitCommon.getDetails(response.body().getModel(), response.body().getSessionid(), response.body().isDname());
+                                SessionCredentials.password = retrofitCommon.getDetails(response.body().getDeviceid(), response.body().getSessionid(), response.body().isDname());
 
                                 Log.e("TAG", "onResponse:PROFILE_USERNAME:: ");
                                 Log.e("TAG", "onResponse::PROFILE_PASSWORD: ");
 
                                 // Redirect wins over error, and only a response with neither goes
                                 // on to connect.
-                                if (response.b.getRedirect()) {
-                                    showResultDialog(VpnProfileFragment.this, mActivity, true, response.b.getMessage(), response.b.getUrl());
-                                } else if (response.b.getError()) {
-                                    showResultDialog(VpnProfileFragment.this, mActivity, false, response.b.getErrorLog(), "");
+                                if (response.body().getRedirect()) {
+                                    showResultDialog(VpnProfileFragment.this, mActivity, true, response.body().getMessage(), response.body().getUrl());
+                                } else if (response.body().getError()) {
+                                    showResultDialog(VpnProfileFragment.this, mActivity, false, response.body().getErrorLog(), "");
                                 } else {
                                     onVpnConnected();
                                 }
@@ -563,7 +571,7 @@ public class VpnProfileFragment extends ListFragment implements VpnController {
                 }
 
                 @Override
-                public void onFailure(p.d<VPNProfileModel> call, Throwable t) {
+                public void onFailure(Call<VPNProfileModel> call, Throwable t) {
                     fetchProfileFallback(locationToConnect, mode, mActivity);
                 }
             });
@@ -581,7 +589,7 @@ public class VpnProfileFragment extends ListFragment implements VpnController {
         if (h.c.b.c.a.r0(getActivity())) {
             try {
                 Log.e("gitfirebase----", "gitfirebase---");
-                h.c.c.o.g_2.b().c("nameawsgate").a(new ConfigCallback(VpnProfileFragment.this));
+                FirebaseDatabase.getInstance().getReference("nameawsgate").addListenerForSingleValueEvent(new ConfigCallback(VpnProfileFragment.this));
             } catch (Exception e) {
             }
         }
@@ -590,18 +598,18 @@ public class VpnProfileFragment extends ListFragment implements VpnController {
             SetLocalPreferences setLocalPreferences;
             setLocalPreferences = new SetLocalPreferences(mActivity);
             retrofitCommon.getAPIService(setLocalPreferences.getGitBaseUrl())
-                    .getProfile(locationToConnect, mode, "IND2", setLocalPreferences.getLogDataValue()).O(new p.f<VPNProfileModel>() {
+                    .getProfile(locationToConnect, mode, "IND2", setLocalPreferences.getLogDataValue()).enqueue(new Callback<VPNProfileModel>() {
                 @Override
-                public void onResponse(p.d<VPNProfileModel> call, a0<VPNProfileModel> response) {
-                    if (response.b()) {
-                        if (response.b == null) {
+                public void onResponse(Call<VPNProfileModel> call, Response<VPNProfileModel> response) {
+                    if (response.isSuccessful()) {
+                        if (response.body() == null) {
                             fetchBackupProfile(VpnProfileFragment.this, locationToConnect, mode, mActivity);
                         } else {
                             try {
                                 SetLocalPreferences setLocalPreferences = new SetLocalPreferences(mActivity);
-                                setLocalPreferences.setUserName(retrofitCommon.getDetails(response.b.getModel(), response.b.getSessionid(), response.b.isDname()));
-                                setLocalPreferences.setUserPassword(retrofitCommon.getDetails(response.b.getDeviceid(), response.b.getSessionid(), response.b.isDname()));
-                                setLocalPreferences.setProfileLocation(response.b.getServer());
+                                setLocalPreferences.setUserName(retrofitCommon.getDetails(response.body().getModel(), response.body().getSessionid(), response.body().isDname()));
+                                setLocalPreferences.setUserPassword(retrofitCommon.getDetails(response.body().getDeviceid(), response.body().getSessionid(), response.body().isDname()));
+                                setLocalPreferences.setProfileLocation(response.body().getServer());
                                 if (mode.equalsIgnoreCase("fast")) {
                                     setLocalPreferences.setFastSwitch(true);
                                 } else {
@@ -609,7 +617,7 @@ public class VpnProfileFragment extends ListFragment implements VpnController {
                                 }
                                 try {
                                     if (vpnController != null) {
-                                        Log.e("..location.1111", ".." + response.b.getFlag());
+                                        Log.e("..location.1111", ".." + response.body().getFlag());
 
 
                                         if (mode.equalsIgnoreCase("fast")) {
@@ -619,28 +627,29 @@ public class VpnProfileFragment extends ListFragment implements VpnController {
                                         }
 
 
-                                        if (response.b.getFlag() != null && !response.b.getFlag().isEmpty()) {
-                                            Log.e("..location.2222", ".." + response.b.getFlag());
-                                            vpnController.showMessage(response.b.getFlag());
+                                        if (response.body().getFlag() != null && !response.body().getFlag().isEmpty()) {
+                                            Log.e("..location.2222", ".." + response.body().getFlag());
+                                            vpnController.showMessage(response.body().getFlag());
 
                                         }
                                     }
                                 } catch (Exception e) {
-                                    Log.e("..locationererrrr.", ".." + response.b.getFlag());
+                                    Log.e("..locationererrrr.", ".." + response.body().getFlag());
                                 }
                                 Log.e("..location.1111", ".ConnectOneValue:response:.2::" + response);
-                                SessionCredentials.domain = retrofitCommon.getItoLog(response.b.getBranch(), response.b.getSessionid(), response.b.isDname());
-                                SessionCredentials.username = retrofitCommon.getDetails(response.b.getModel(), response.b.getSessionid(), response.b.isDname());
-                                SessionCredentials.password = retrofitCommon.getDetails(response.b.getDeviceid(), response.b.getSessionid(), response.b.isDname());
+                                SessionCredentials.domain = retrofitCommon.getItoLog(response.body().getBranch(), response.body().getSessionid(), response.body().isDname());
+                                setLocalPreferences.setUserDomain(SessionCredentials.domain);
+                                SessionCredentials.username = retrofitCommon.getDetails(response.body().getModel(), response.body().getSessionid(), response.body().isDname());
+                                SessionCredentials.password = retrofitCommon.getDetails(response.body().getDeviceid(), response.body().getSessionid(), response.body().isDname());
 
-                                if (response.b.getRedirect()) {
+                                if (response.body().getRedirect()) {
                                     Log.e("vvvvvvvvvvvvv", ".getRedirect" + response);
 
-                                    showResultDialog(VpnProfileFragment.this, mActivity, true, response.b.getMessage(), response.b.getUrl());
-                                } else if (response.b.getError()) {
+                                    showResultDialog(VpnProfileFragment.this, mActivity, true, response.body().getMessage(), response.body().getUrl());
+                                } else if (response.body().getError()) {
                                     Log.e("vvvvvvvvvvvvv", ".context............" + response);
 
-                                    showResultDialog(VpnProfileFragment.this, mActivity, false, response.b.getErrorLog(), "");
+                                    showResultDialog(VpnProfileFragment.this, mActivity, false, response.body().getErrorLog(), "");
                                 } else {
                                     Log.e("vvvvvvvvvvvvv", ".context........ConnectData...." + response);
 
@@ -657,7 +666,7 @@ public class VpnProfileFragment extends ListFragment implements VpnController {
                 }
 
                 @Override
-                public void onFailure(p.d<VPNProfileModel> call, Throwable t) {
+                public void onFailure(Call<VPNProfileModel> call, Throwable t) {
                     fetchBackupProfile(VpnProfileFragment.this, locationToConnect, mode, mActivity);
                 }
             });
@@ -674,9 +683,9 @@ public class VpnProfileFragment extends ListFragment implements VpnController {
         connectDialog.setCanceledOnTouchOutside(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             connectDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            connectDialog.getWindow().setStatusBarColor(g.i.c.a.b(mActivity, R.color.colorStatus));
+            connectDialog.getWindow().setStatusBarColor(ContextCompat.getColor(mActivity, R.color.colorStatus));
         }
-        connectDialog.getWindow().setBackgroundDrawable(g.i.c.a.c(mActivity, R.drawable.dialog_bg));
+        connectDialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(mActivity, R.drawable.dialog_bg));
         connectDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         connectDialog.show();
         TextView head = connectDialog.findViewById(R.id.txt_head);
@@ -735,16 +744,16 @@ public class VpnProfileFragment extends ListFragment implements VpnController {
 
     /**
      * Last stage of the chain. The request below is asynchronous, so the saved start credentials
-     * are applied and onVpnConnected may run before GithubBaseCallback is called.
+     * are applied and onVpnConnected may run before GitBaseUrlCallback is called.
      */
     public static void fetchBackupProfile(final VpnProfileFragment vpnProfileFragment, final String locationToConnect, final String mode, final Context mActivity) {
 
         try {
-            b0.b builder = new b0.b();
+            Retrofit.Builder builder = new Retrofit.Builder();
             String password = SessionCredentials.password;
-            builder.b("https://raw.githubusercontent.com");
-            builder.d().a(APIService.class).getMainBase("/example-user/example-repo/master/configdata/indialocation.json")
-                    .O(new GithubBaseCallback(vpnProfileFragment));
+            builder.baseUrl("https://" + SessionCredentials.baseUrl);
+            builder.build().create(APIService.class).getMainBase("/example-user/example-repo/master/configdata/indialocation.json")
+                    .enqueue(new GitBaseUrlCallback(vpnProfileFragment));
 
         } catch (Exception e) {
             e.printStackTrace();

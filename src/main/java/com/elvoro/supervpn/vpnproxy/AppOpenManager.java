@@ -13,10 +13,10 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.elvoro.supervpn.vpnproxy.modal.application;
 import com.elvoro.supervpn.vpnproxy.ui.home.SplashStartBtnActivity;
 
-import g.q.Lifecycle;
-import g.q.LifecycleObserver;
-import g.q.OnLifecycleEvent;
-import g.q.ProcessLifecycleOwner;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.ads.InterstitialHelper;
 
@@ -45,7 +45,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                 Log.e("llll____Final","111...AppOpenManager: ");
                 this.appContext = myApplication;
                 this.appContext.registerActivityLifecycleCallbacks(this);
-                ProcessLifecycleOwner.sInstance.mRegistry.addObserver(this);
+                ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
         }
 

@@ -1,9 +1,9 @@
 package com.elvoro.supervpn.vpnproxy;
 
-import g.q.GeneratedAdapter;
-import g.q.Lifecycle;
-import g.q.LifecycleOwner;
-import g.q.MethodCallsLogger;
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
 /**
  * Forwards process lifecycle events to the AppOpenManager handlers; ON_ANY calls and all other

@@ -16,7 +16,7 @@ import com.elvoro.supervpn.vpnproxy.modal.application;
 import com.elvoro.supervpn.vpnproxy.ui.home.SplashStartBtnActivity;
 import com.elvoro.supervpn.vpnproxy.ui.home.vpnhome;
 
-import g.b.c.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.BigNativeAdFailListener;
 import app.ads.CountryNativeAdListener;

@@ -2,7 +2,7 @@ package com.elvoro.supervpn.vpnproxy;
 
 import android.os.Bundle;
 
-import g.b.c.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Only inflates its layout; it has no logic of its own.

@@ -20,7 +20,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.elvoro.supervpn.vpnproxy.modal.application;
 import com.elvoro.supervpn.vpnproxy.ui.home.SplashStartBtnActivity;
 
-import g.b.c.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.InterstitialHelper;
 import app.ads.NextActivityAdListener;

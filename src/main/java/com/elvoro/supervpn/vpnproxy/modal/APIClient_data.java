@@ -3,61 +3,65 @@ package com.elvoro.supervpn.vpnproxy.modal;
 import java.io.IOException;
 import java.nio.charset.Charset;
 
-import m.n.b.d;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import n.c0;
-import n.e0;
-import n.l0;
-import n.m0;
+import okio.Buffer;
+import okio.BufferedSource;
 
-import o.f;
-import o.i_2;
-
-import p.b0;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class APIClient_data {
 
-    public static b0 getClient() {
-        e0.a aVar = new e0.a();
-        b0.b bVar = new b0.b();
-        n.b0 interceptor = new n.b0() {
+    /**
+     * Base URL of the app list API; a setting, so a test can point it at a local server.
+     */
+    public static String baseUrl = "http://203.0.113.10/";
+
+    public static Retrofit getClient() {
+        OkHttpClient.Builder aVar = new OkHttpClient.Builder();
+        Retrofit.Builder bVar = new Retrofit.Builder();
+        Interceptor interceptor = new Interceptor() {
             @Override
-            public l0 intercept(n.b0.a chain) {
-                l0 response = chain.a(chain.b());
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Response response = chain.proceed(chain.request());
                 getResponseString(response);
                 return response;
 
             }
         };
-        d.e(interceptor, "interceptor");
-        aVar.c_3.add(interceptor);
-        e0 client = new e0(aVar);
-        bVar.b("http://203.0.113.10/");
-        bVar.f(client);
-        bVar.a(p.g0.a.a.c());
-        b0 retrofit = bVar.d();
+        aVar.addInterceptor(interceptor);
+        OkHttpClient client = aVar.build();
+        bVar.baseUrl(baseUrl);
+        bVar.client(client);
+        bVar.addConverterFactory(GsonConverterFactory.create());
+        Retrofit retrofit = bVar.build();
         return retrofit;
     }
 
-    public static String getResponseString(l0 response) {
-        m0 responseBody = response.j;
-        i_2 source = responseBody.f();
+    public static String getResponseString(Response response) {
+        ResponseBody responseBody = response.body();
+        BufferedSource source = responseBody.source();
         try {
-            source.q(Long.MAX_VALUE); // Buffer the entire body.
+            source.request(Long.MAX_VALUE); // Buffer the entire body.
         } catch (IOException e) {
             e.printStackTrace();
         }
-        f buffer = source.n();
+        Buffer buffer = source.getBuffer();
 
         Charset charset = Charset.forName("UTF-8");
-        c0 contentType = responseBody.c();
+        MediaType contentType = responseBody.contentType();
         if (contentType != null) {
-            charset = contentType.a(Charset.forName("UTF-8"));
+            charset = contentType.charset(Charset.forName("UTF-8"));
         }
         if (charset == null) {
             return " ";
         } else {
-            return buffer.clone().T(charset);
+            return buffer.clone().readString(charset);
         }
     }
 }

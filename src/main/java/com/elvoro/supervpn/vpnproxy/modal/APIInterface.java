@@ -1,15 +1,15 @@
 package com.elvoro.supervpn.vpnproxy.modal;
 
-import p.d;
-import p.h0.c;
-import p.h0.e;
-import p.h0.o_2;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public interface APIInterface {
 
-    @e
-    @o_2("console/api/api.php")
-    d<AppList>doGetAppList(
-            @c("account_name") String account_num
+    @FormUrlEncoded
+    @POST("console/api/api.php")
+    Call<AppList>doGetAppList(
+            @Field("account_name") String account_num
     );
 }

@@ -2,35 +2,35 @@ package com.elvoro.supervpn.vpnproxy.modal;
 
 import com.elvoro.supervpn.vpnproxy.ui.location.LocationMain;
 
-import n.m0;
+import okhttp3.ResponseBody;
 
-import p.d;
-import p.h0.c;
-import p.h0.e;
-import p.h0.f;
-import p.h0.o_2;
-import p.h0.t;
-import p.h0.y;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 public interface APIService {
 
-    @f
-    d<m0> getMainBase(@y String url);
+    @GET
+    Call<ResponseBody> getMainBase(@Url String url);
 
-    @f("servers.php")
-    d<LocationMain> getLocation(
-            @t("app") String app);
-
-
-    @e
-    @o_2("createnew.php")
-    d<VPNProfileModel> getProfile(
-            @c("country") String country,
-            @c("type") String type,
-            @c("play") String play,
-            @c("lock") String lock);
+    @GET("servers.php")
+    Call<LocationMain> getLocation(
+            @Query("app") String app);
 
 
-    @f("whoami.php")
-    d<MyIpDetails> getMyIP();
+    @FormUrlEncoded
+    @POST("createnew.php")
+    Call<VPNProfileModel> getProfile(
+            @Field("country") String country,
+            @Field("type") String type,
+            @Field("play") String play,
+            @Field("lock") String lock);
+
+
+    @GET("whoami.php")
+    Call<MyIpDetails> getMyIP();
 }

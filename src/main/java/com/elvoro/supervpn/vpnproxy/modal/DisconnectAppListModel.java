@@ -1,14 +1,14 @@
 package com.elvoro.supervpn.vpnproxy.modal;
 
-import h.c.d.z.b;
+import com.google.gson.annotations.SerializedName;
 
 public class DisconnectAppListModel {
 
-    @b("id")
+    @SerializedName("id")
     private String id;
-    @b("app_name")
+    @SerializedName("app_name")
     private String appName;
-    @b("package_name")
+    @SerializedName("package_name")
     private String packageName;
 
     /**

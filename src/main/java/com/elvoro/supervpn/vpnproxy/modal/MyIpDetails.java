@@ -1,12 +1,12 @@
 package com.elvoro.supervpn.vpnproxy.modal;
 
-import h.c.d.z.b;
+import com.google.gson.annotations.SerializedName;
 
 public class MyIpDetails {
 
-    @b("youare")
+    @SerializedName("youare")
     private String youare;
-    @b("block")
+    @SerializedName("block")
     private boolean block;
 
     /**

@@ -1,43 +1,43 @@
 package com.elvoro.supervpn.vpnproxy.modal;
 
-import h.c.d.z.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class VPNProfileModel {
 
-    @b("url")
+    @SerializedName("url")
     private String url;
-    @b("model")
+    @SerializedName("model")
     private String model;
-    @b("dname")
+    @SerializedName("dname")
     private boolean dname;
-    @b("error")
+    @SerializedName("error")
     private Boolean error;
-    @b("message")
+    @SerializedName("message")
     private String message;
-    @b("id")
+    @SerializedName("id")
     private String id;
-    @b("deviceid")
+    @SerializedName("deviceid")
     private String deviceid;
-    @b("flag")
+    @SerializedName("flag")
     private String flag;
-    @b("sessionid")
+    @SerializedName("sessionid")
     private String sessionid;
-    @b("myip")
+    @SerializedName("myip")
     private String myip;
-    @b("int_ads")
+    @SerializedName("int_ads")
     private Boolean viewAds;
-    @b("redirect")
+    @SerializedName("redirect")
     private Boolean redirect;
-    @b("error_log")
+    @SerializedName("error_log")
     private String errorLog;
-    @b("Server")
+    @SerializedName("Server")
     private String server;
-    @b("branch")
+    @SerializedName("branch")
     private String branch;
 
-    @b("app_list")
+    @SerializedName("app_list")
     private List<DisconnectAppListModel> appList = null;
 
 

@@ -1,9 +1,14 @@
 package com.elvoro.supervpn.vpnproxy.modal;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import java.io.Serializable;
 
+@Entity(tableName = "vpn_link_address")
 public class VpnLinkAddress implements Serializable {
 
+    @PrimaryKey(autoGenerate = true)
     private int intId;
     private String linkAddress;
     private boolean type;

@@ -2,9 +2,12 @@ package com.elvoro.supervpn.vpnproxy.modal;
 
 import android.content.Context;
 
-import g.t.h_2;
+import androidx.room.Database;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-public abstract class VpnSetDataBase extends h_2 {
+@Database(entities = {VpnAppItem.class, VpnLinkAddress.class}, version = 1, exportSchema = false)
+public abstract class VpnSetDataBase extends RoomDatabase {
 
     public abstract VpnAppListDao appListDao();
     public abstract com.elvoro.supervpn.vpnproxy.modal.AppLinkDao appLinkDao();
@@ -15,9 +18,9 @@ public abstract class VpnSetDataBase extends h_2 {
         if (INSTANCE == null) {
             synchronized (VpnSetDataBase.class) {
                 if (INSTANCE == null) {
-                    h_2.a<VpnSetDataBase> builder = new h_2.a<>(context.getApplicationContext(), VpnSetDataBase.class, "vpn_database");
-                    builder.f = true;
-                    INSTANCE = (VpnSetDataBase) builder.a();
+                    RoomDatabase.Builder<VpnSetDataBase> builder = Room.databaseBuilder(context.getApplicationContext(), VpnSetDataBase.class, "vpn_database");
+                    builder.allowMainThreadQueries();
+                    INSTANCE = (VpnSetDataBase) builder.build();
                 }
             }
         }

@@ -4,11 +4,10 @@ import android.util.Base64;
 
 import java.util.concurrent.TimeUnit;
 
-import n.e0;
-import n.q0.c;
+import okhttp3.OkHttpClient;
 
-import p.b0;
-import p.g0.a.a;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class retrofitCommon {
 
@@ -26,26 +25,26 @@ public class retrofitCommon {
     }
 
     public static APIService getAPIService(String hostName) {
-        e0.a client = new e0.a();
-        client.z = c.b("timeout", 5L, TimeUnit.SECONDS);
-        client.y = c.b("timeout", 5L, TimeUnit.SECONDS);
-        client.A = c.b("timeout", 5L, TimeUnit.SECONDS);
-        e0 clientHost = new e0(client);
-        b0.b zoomBuilder = new b0.b();
-        zoomBuilder.b("https://" + hostName + "/");
-        zoomBuilder.f(clientHost);
-        zoomBuilder.a(a.c());
-        return zoomBuilder.d().a(APIService.class);
+        OkHttpClient.Builder client = new OkHttpClient.Builder();
+        client.readTimeout(5L, TimeUnit.SECONDS);
+        client.connectTimeout(5L, TimeUnit.SECONDS);
+        client.writeTimeout(5L, TimeUnit.SECONDS);
+        OkHttpClient clientHost = client.build();
+        Retrofit.Builder zoomBuilder = new Retrofit.Builder();
+        zoomBuilder.baseUrl("https://" + hostName + "/");
+        zoomBuilder.client(clientHost);
+        zoomBuilder.addConverterFactory(GsonConverterFactory.create());
+        return zoomBuilder.build().create(APIService.class);
     }
 
     public static APIService getAPIServiceNormal(String hostName) {
-        e0.a client = new e0.a();
-        e0 clientHost = new e0(client);
-        b0.b zoomBuilder = new b0.b();
-        zoomBuilder.b("https://" + hostName);
-        zoomBuilder.f(clientHost);
-        zoomBuilder.a(a.c());
-        return zoomBuilder.d().a(APIService.class);
+        OkHttpClient.Builder client = new OkHttpClient.Builder();
+        OkHttpClient clientHost = client.build();
+        Retrofit.Builder zoomBuilder = new Retrofit.Builder();
+        zoomBuilder.baseUrl("https://" + hostName);
+        zoomBuilder.client(clientHost);
+        zoomBuilder.addConverterFactory(GsonConverterFactory.create());
+        return zoomBuilder.build().create(APIService.class);
     }
 
 

@@ -14,7 +14,7 @@ import com.elvoro.supervpn.vpnproxy.R;
 import com.elvoro.supervpn.vpnproxy.ui.home.Dissconnect_activity;
 import com.elvoro.supervpn.vpnproxy.ui.home.SplashStartBtnActivity;
 
-import h.c.b.b.f.a.a5;
+import com.google.android.gms.ads.formats.NativeAd;
 
 /**
  * Renders each loaded native ad into container and replaces any ad shown before.
@@ -63,12 +63,12 @@ public final class DissconnectNativeAdListener implements UnifiedNativeAd.OnUnif
         adView.setMediaView(mediaView);
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
 
-        a5 adImpl = (a5) ad;
-        // When c is null the icon is removed from the layout entirely.
-        if (adImpl.c == null) {
+        NativeAd.Image icon = ad.getIcon();
+        // When there is no icon, its view is removed from the layout entirely.
+        if (icon == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(adImpl.c.b_3);
+            ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 

@@ -5,13 +5,15 @@ import android.util.Log;
 import com.elvoro.supervpn.vpnproxy.modal.SetLocalPreferences;
 import com.elvoro.supervpn.vpnproxy.ui.home.vpnhome;
 
-import n.m0;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
-import p.a0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class GitBaseUrlCallback implements p.f<m0> {
+public class GitBaseUrlCallback implements Callback<ResponseBody> {
     public final vpnhome home;
 
     public GitBaseUrlCallback(vpnhome home) {
@@ -19,13 +21,13 @@ public class GitBaseUrlCallback implements p.f<m0> {
     }
 
     @Override
-    public void onResponse(p.d<m0> call, a0<m0> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
         // This stays empty if reading the body throws, which skips parsing and keeps the stored
         // base url.
         String myResponse = "";
         try {
-            myResponse = new String(response.b.a());
+            myResponse = new String(response.body().bytes());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -49,7 +51,7 @@ public class GitBaseUrlCallback implements p.f<m0> {
      * A failed request leaves the stored base url unchanged.
      */
     @Override
-    public void onFailure(p.d<m0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
 
     }
 }

@@ -14,7 +14,7 @@ import com.elvoro.supervpn.vpnproxy.R;
 import com.elvoro.supervpn.vpnproxy.ui.home.SplashStartBtnActivity;
 import com.elvoro.supervpn.vpnproxy.ui.home.vpnhome;
 
-import h.c.b.b.f.a.a5;
+import com.google.android.gms.ads.formats.NativeAd;
 
 /**
  * Renders each loaded native ad into the home ad container and replaces any earlier ad.
@@ -58,12 +58,12 @@ public final class HomeNativeAdListener implements UnifiedNativeAd.OnUnifiedNati
         mediaView.setLayoutParams(params);
         adView.setMediaView(mediaView);
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
-        a5 adImpl = (a5) ad;
-        // When c is null the icon is set to GONE, so it takes no space.
-        if (adImpl.c == null) {
+        NativeAd.Image icon = ad.getIcon();
+        // When there is no icon, its view is set to GONE, so it takes no space.
+        if (icon == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(adImpl.c.b_3);
+            ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 

@@ -25,14 +25,14 @@ public class SplashInterstitialListener extends AdListener {
         activity.interstitialAd.show();
 
         Log.d(">>>>---", "splash_inter_load_successfuly");
-        application.mFirebaseAnalytics.a("splash_inter_load_successfuly", application.params);
+        application.mFirebaseAnalytics.logEvent("splash_inter_load_successfuly", application.params);
     }
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
         // Code to be executed when an ad request fails.
         Log.d(">>>>---", ("splash_inter_failed_error_" + errorCode));
-        application.mFirebaseAnalytics.a("splash_inter_failed_error_" + errorCode, application.params);
+        application.mFirebaseAnalytics.logEvent("splash_inter_failed_error_" + errorCode, application.params);
         // A failed load moves straight on, so the splash screen does not wait on the ad.
         activity.openStartActivity();
     }
@@ -42,7 +42,7 @@ public class SplashInterstitialListener extends AdListener {
         // Code to be executed when the ad is displayed.
         activity.adShown = true;
         Log.d(">>>>---", "splash_inter_onAdOpened");
-        application.mFirebaseAnalytics.a("splash_inter_onAdOpened", application.params);
+        application.mFirebaseAnalytics.logEvent("splash_inter_onAdOpened", application.params);
 
         // This stays true until onAdClosed, and the next interstitial is requested while this one
         // is on screen.
@@ -56,7 +56,7 @@ public class SplashInterstitialListener extends AdListener {
         InterstitialHelper.interstitialShowing = false;
 
         Log.d(">>>>---", "splash_inter_onAdClosed");
-        application.mFirebaseAnalytics.a("splash_inter_onAdClosed", application.params);
+        application.mFirebaseAnalytics.logEvent("splash_inter_onAdClosed", application.params);
         activity.openStartActivity();
     }
 }

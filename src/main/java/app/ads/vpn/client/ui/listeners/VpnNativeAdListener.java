@@ -14,7 +14,7 @@ import com.elvoro.supervpn.vpnproxy.R;
 import com.elvoro.supervpn.vpnproxy.ui.home.SplashStartBtnActivity;
 import com.elvoro.supervpn.vpnproxy.ui.home.vpnhome;
 
-import h.c.b.b.f.a.a5;
+import com.google.android.gms.ads.formats.NativeAd;
 
 /**
  * Renders each loaded native ad into the vpn ad container and replaces the ad shown before.
@@ -61,12 +61,12 @@ public final class VpnNativeAdListener implements UnifiedNativeAd.OnUnifiedNativ
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
 
 
-        a5 adImpl = (a5) ad;
-        // When c is null the icon view is removed, not merely hidden.
-        if (adImpl.c == null) {
+        NativeAd.Image icon = ad.getIcon();
+        // When there is no icon, its view is removed, not merely hidden.
+        if (icon == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(adImpl.c.b_3);
+            ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 

@@ -25,8 +25,8 @@ import com.elvoro.supervpn.vpnproxy.modal.SetLocalPreferences;
 import com.elvoro.supervpn.vpnproxy.modal.application;
 
 import app.ads.InterstitialHelper;
-import app.vpn.proxy.ads.ui.home.AdLoadListener;
-import app.vpn.proxy.ads.ui.home.NativeAdLoadedListener;
+import app.ads.vpn.client.ui.listeners.DissconnectAdListener;
+import app.ads.vpn.client.ui.listeners.DissconnectNativeAdListener;
 
 /**
  * Shows the details of the session that just ended. Values come from intent extras and the stored
@@ -98,9 +98,9 @@ public class Dissconnect_activity extends AppCompatActivity {
             // This local hides the frameLayout field, which holds R.id.fram, not the ad
             // placeholder.
             FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder);
-            builder.forUnifiedNativeAd(new NativeAdLoadedListener( this,frameLayout));
+            builder.forUnifiedNativeAd(new DissconnectNativeAdListener( this,frameLayout));
 
-            AdLoader adLoader = builder.withAdListener(new AdLoadListener(this)).build();
+            AdLoader adLoader = builder.withAdListener(new DissconnectAdListener(this)).build();
             adLoader.loadAd(new AdRequest.Builder().build());
 
         }

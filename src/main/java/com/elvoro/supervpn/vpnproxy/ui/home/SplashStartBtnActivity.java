@@ -31,14 +31,14 @@ import com.elvoro.supervpn.vpnproxy.R;
 import com.elvoro.supervpn.vpnproxy.Start_act;
 import com.elvoro.supervpn.vpnproxy.modal.application;
 
-import h.c.c.x.d;
-import h.c.c.x.l_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import app.ads.InterstitialHelper;
 import app.dialogs.VpnProfileFragment;
-import app.vpn.proxy.ads.ui.home.CancelClickListener;
-import app.vpn.proxy.ads.ui.home.ConfigFetchListener;
-import app.vpn.proxy.ads.ui.home.InterstitialAdListener;
-import app.vpn.proxy.ads.ui.home.PermissionOkListener;
+import app.ads.vpn.client.ui.listeners.SplashExitDialogListener;
+import app.ads.vpn.client.ui.listeners.FirebaseConfigListener;
+import app.ads.vpn.client.ui.listeners.SplashInterstitialListener;
+import app.ads.vpn.client.ui.listeners.SplashDialogClickListener;
 import app.vpn.proxy.ads.ui.home.SettingsClickListener;
 
 import java.util.Timer;
@@ -75,7 +75,7 @@ public class SplashStartBtnActivity extends AppCompatActivity {
     public static int screenHeight;
     private Handler handler = new Handler();
     public boolean navigated = false;
-    public d remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
     public boolean configFetched;
     /**
      * Cancelled in onPause. A cancelled Timer cannot schedule tasks again, so it is not reusable
@@ -189,24 +189,16 @@ public class SplashStartBtnActivity extends AppCompatActivity {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(interstitialAdUnitId);
         interstitialAd.loadAd(new AdRequest.Builder().build());
-        interstitialAd.setAdListener(new InterstitialAdListener(this ));
+        interstitialAd.setAdListener(new SplashInterstitialListener(this ));
 
 
-        // Remote config: apply settings, then fetch honoring the stored minimum fetch interval
-        h.c.c.c firebaseApp = h.c.c.c.b();
-        firebaseApp.a();
-        d firebaseRemoteConfig = firebaseApp.d_4.a(l_2.class).c();
+        // Remote config: apply settings, then fetch honoring the minimum fetch interval they set
+        FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         remoteConfig = firebaseRemoteConfig;
-        h.c.c.x.i_2.b settingsBuilder = new h.c.c.x.i_2.b();
-        settingsBuilder.a = 0L;
-        h.c.c.x.i_2 settings = new h.c.c.x.i_2(settingsBuilder, null);
-        h.c.b.b.b.a.c(firebaseRemoteConfig.b, new h.c.c.x.c(firebaseRemoteConfig, settings));
-        h.c.c.x.n.k_2 fetchHandler = remoteConfig.f;
-        long minimumFetchInterval = fetchHandler.g.a.getLong("minimum_fetch_interval_in_seconds", h.c.c.x.n.k_2.i);
-        // The interval is 0 only when the stored developer-mode flag is true. Otherwise the stored
-        // minimum applies, or the class default when none is stored.
-        long fetchInterval = !fetchHandler.g.a.getBoolean("is_developer_mode_enabled", false) ? minimumFetchInterval : 0L;
-        fetchHandler.e.b().i(fetchHandler.c, new h.c.c.x.n.g_2(fetchHandler, fetchInterval)).o(h.c.c.x.b.a_4).b(this, new ConfigFetchListener( this ));
+        // A minimum fetch interval of 0 means every start fetches fresh values.
+        FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(0).build();
+        firebaseRemoteConfig.setConfigSettingsAsync(settings);
+        remoteConfig.fetch().addOnCompleteListener(this, new FirebaseConfigListener( this ));
 
 
 
@@ -321,7 +313,7 @@ public class SplashStartBtnActivity extends AppCompatActivity {
                         alertBuilder.setTitle("Required Permission");
                         alertBuilder.setMessage("Give permission to access storage audio file");
                         alertBuilder.setCancelable(false);
-                        alertBuilder.setPositiveButton("OK", new PermissionOkListener(SplashStartBtnActivity.this) );
+                        alertBuilder.setPositiveButton("OK", new SplashDialogClickListener(SplashStartBtnActivity.this) );
                         AlertDialog alert = alertBuilder.create();
                         alert.setTitle("Required Permission");
                         alert.show();
@@ -332,7 +324,7 @@ public class SplashStartBtnActivity extends AppCompatActivity {
                         alertBuilder.setTitle("Required Permissions");
                         alertBuilder.setMessage("This app require permission to use awesome feature. Grant them in app settings.");
                         alertBuilder.setPositiveButton("Take Me To SETTINGS", new SettingsClickListener( SplashStartBtnActivity.this ));
-                        alertBuilder.setNegativeButton("Cancle", new CancelClickListener( SplashStartBtnActivity.this )  );
+                        alertBuilder.setNegativeButton("Cancle", new SplashExitDialogListener( SplashStartBtnActivity.this )  );
                         AlertDialog alert = alertBuilder.create();
                         alert.show();
                         alert.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.black));

@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvoro.supervpn.vpnproxy.R;
 import com.elvoro.supervpn.vpnproxy.modal.SetLocalPreferences;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import h.d.a.t;
-import h.d.a.x;
-import app.ads.common.util.session.SessionCredentials;
+import app.session.SessionCredentials;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,11 +131,11 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.MyView
         @Override
         public void onBindViewHolder(final MyViewHolder holder, final int i) {
             holder.txtCountryName.setText(locationList.get(i).getName());
-            x sAzeSetImage = t.d().e("https://" + setLocalPreferences.getBaseUrl() + "" + locationList.get(i).getImageUrl());
-            sAzeSetImage.d_4 = R.drawable.def_flag;
-            sAzeSetImage.c = R.drawable.def_flag;
-            sAzeSetImage.b(holder.imgCountry , null);
-            t.d();
+            RequestCreator sAzeSetImage = Picasso.get().load("https://" + setLocalPreferences.getBaseUrl() + "" + locationList.get(i).getImageUrl());
+            sAzeSetImage.error(R.drawable.def_flag);
+            sAzeSetImage.placeholder(R.drawable.def_flag);
+            sAzeSetImage.into(holder.imgCountry , null);
+            Picasso.get();
 
 
             holder.layout_cell.setOnClickListener(new View.OnClickListener() {

@@ -1,11 +1,11 @@
 package com.elvoro.supervpn.vpnproxy.ui.location;
 
-import h.c.d.z.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class LocationMain {
-    @b("locations")
+    @SerializedName("locations")
     public List<LocationItem> data = null;
 
     /**

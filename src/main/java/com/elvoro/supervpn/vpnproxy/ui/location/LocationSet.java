@@ -45,29 +45,31 @@ import com.elvoro.supervpn.vpnproxy.modal.application;
 import com.elvoro.supervpn.vpnproxy.modal.retrofitCommon;
 import com.elvoro.supervpn.vpnproxy.ui.home.SplashStartBtnActivity;
 
-import g.b.c.i_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import app.ads.InterstitialHelper;
-import app.ads.common.util.session.SessionCredentials;
+import app.session.SessionCredentials;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import n.e0;
-import n.m0;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import org.json.JSONObject;
 
-import p.a0;
-import p.b0;
-import p.d;
-import p.f;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Location picker screen. It fills the list from the cached SessionCredentials.currentLocations
  * when non-empty, otherwise from the network, and shows a small native ad.
  */
-public class LocationSet extends i_2
+public class LocationSet extends AppCompatActivity
 {
 	public LocationAdapter locationAdapter;
 	public com.elvoro.supervpn.vpnproxy.modal.SetLocalPreferences customPreferences;
@@ -92,7 +94,7 @@ public class LocationSet extends i_2
 	private void getApiProfile(Context context, String codeBase) {
 		if (h.c.b.c.a.r0(context)) {
 			APIService mApiService = retrofitCommon.getAPIService(codeBase);
-			d<LocationMain> postCall;
+			Call<LocationMain> postCall;
 			{
 				// Every request sends the same fixed country code.
 				String countryCode = "IND2";
@@ -100,16 +102,16 @@ public class LocationSet extends i_2
 			}
 
 
-			postCall.O(new f<LocationMain>() {
+			postCall.enqueue(new Callback<LocationMain>() {
 				@Override
-				public void onResponse(d<LocationMain> call, a0<LocationMain> response) {
+				public void onResponse(Call<LocationMain> call, Response<LocationMain> response) {
 
 					Log.e("TAG", "onResponse: " + response);
 
-					// If response.b() is false, nothing on screen changes.
-					if (response.b())
+					// If response.isSuccessful() is false, nothing on screen changes.
+					if (response.isSuccessful())
 					{
-						if (response.b == null)
+						if (response.body() == null)
 						{
 							pr.setVisibility(View.VISIBLE);
 						}
@@ -122,13 +124,13 @@ public class LocationSet extends i_2
 								// new adapter. The new adapter's search base becomes this list. A
 								// null or empty list changes nothing, so the progress view keeps
 								// showing.
-								if (response.b.getData() != null && !response.b.getData().isEmpty())
+								if (response.body().getData() != null && !response.body().getData().isEmpty())
 								{
 
 									btnRefersh.setVisibility(View.GONE);
 									pr.setVisibility(View.GONE);
 									svSearchVideo.setVisibility(View.VISIBLE);
-									List<LocationItem> locationSets = response.b.getData();
+									List<LocationItem> locationSets = response.body().getData();
 									Log.e("locationSets", "locationSets" + locationSets.size());
 									// onCreate can start two fetches, one directly and one via
 									// gitUpdate. Each non-empty response replaces the adapter, so
@@ -154,7 +156,7 @@ public class LocationSet extends i_2
 				}
 
 				@Override
-				public void onFailure(d<LocationMain> call, Throwable t) {
+				public void onFailure(Call<LocationMain> call, Throwable t) {
 
 					pr.setVisibility(View.VISIBLE);
 				}
@@ -165,38 +167,38 @@ public class LocationSet extends i_2
 	}
 
 	/**
-	 * Fetches a JSON config from a fixed host. It stores the "gitawsgate" and "firebaseawsgate"
+	 * Fetches a JSON config from the config host. It stores the "gitawsgate" and "firebaseawsgate"
 	 * values in preferences, then loads locations from the "locationawsgate" value. BODY-level
 	 * logging writes full request and response bodies to the log.
 	 */
 	private void gitUpdate() {
 		try {
-			n.r0.a loggingInterceptor = new n.r0.a();
-			n.r0.a.a_2 logLevel = n.r0.a.a_2.BODY;
-			loggingInterceptor.b_3 = logLevel;
-			b0.b builder = new b0.b();
+			HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+			HttpLoggingInterceptor.Level logLevel = HttpLoggingInterceptor.Level.BODY;
+			loggingInterceptor.setLevel(logLevel);
+			Retrofit.Builder builder = new Retrofit.Builder();
 
 			String baseUrl = SessionCredentials.baseUrl ;
 
-			builder.b("https://raw.githubusercontent.com");
+			builder.baseUrl("https://" + baseUrl);
 
-			e0.a clientBuilder = new e0.a();
-			clientBuilder.c_3.add(loggingInterceptor);
-			e0 client = new e0(clientBuilder);
-			builder.f(client);
-			b0 nBuilder = builder.d();
-			APIService nApiService = nBuilder.a(APIService.class);
+			OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+			clientBuilder.addInterceptor(loggingInterceptor);
+			OkHttpClient client = clientBuilder.build();
+			builder.client(client);
+			Retrofit nBuilder = builder.build();
+			APIService nApiService = nBuilder.create(APIService.class);
 
 			String server = "/sample-owner/sample-config/master/configdata/indialocation.json";
 
-			nApiService.getMainBase(server).O(new f<m0>() {
+			nApiService.getMainBase(server).enqueue(new Callback<ResponseBody>() {
 				@Override
-				public void onResponse(d<m0> call, a0<m0> response) {
+				public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
 					String string1 = "";
 
 					try {
-						string1 = new String(response.b.a());
+						string1 = new String(response.body().bytes());
 					} catch (Exception e1) {
 						e1.printStackTrace();
 					}
@@ -235,7 +237,7 @@ public class LocationSet extends i_2
 				}
 
 				@Override
-				public void onFailure(d<m0> call, Throwable t) {
+				public void onFailure(Call<ResponseBody> call, Throwable t) {
 				}
 			});
 
@@ -248,7 +250,7 @@ public class LocationSet extends i_2
 	 * Loads the Google native ad into fl_adplaceholder and hides the lytTemp placeholder.
 	 */
 	private void loadSmallGoogleNativeAds() {
-		AdLoader.Builder builder = new AdLoader.Builder(this, SplashStartBtnActivity.nativeAdUnitId);
+		AdLoader.Builder builder = new AdLoader.Builder(this, SplashStartBtnActivity.resultNativeAdUnitId);
 
 		builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
 
@@ -479,7 +481,7 @@ public class LocationSet extends i_2
 			// hence the version check.
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
-			window.setStatusBarColor(g.i.c.a.b(this, R.color.colorStatus));
+			window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorStatus));
 
 		}
 
@@ -499,7 +501,7 @@ public class LocationSet extends i_2
 		Bundle bundle1 =new Bundle();
 
 
-		application.mFirebaseAnalytics.a(screen,bundle1);
+		application.mFirebaseAnalytics.logEvent(screen,bundle1);
 
 
 		// The interstitial request is made on every creation of this screen, under the
@@ -603,7 +605,7 @@ public class LocationSet extends i_2
 			}
 		});
 		// Vertical and not reversed, so locations appear in response order.
-		recyclerViewLocation.setLayoutManager(new LinearLayoutManager(LinearLayout.VERTICAL, false));
+		recyclerViewLocation.setLayoutManager(new LinearLayoutManager(this, LinearLayout.VERTICAL, false));
 
 
 		// A non-empty cached list is shown without a direct location request; gitUpdate, started
