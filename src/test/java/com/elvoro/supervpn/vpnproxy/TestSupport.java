@@ -6,22 +6,44 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
 
+import h.f.a.a.u.timer.ConnectTimer;
 import localserver.LocalServer;
+import retrofit2.Retrofit;
 
 /** Helpers shared by the tests and the start: the local server stand-in, waiting, screens. */
 public final class TestSupport {
     public static LocalServer server;
 
-    /** Starts the local server stand-in once and points the app's settings at it. */
+    /**
+     * Starts the local server stand-in once and points the app's settings at it. Also does what
+     * Android does and Robolectric doesn't: Retrofit answers on the main looper, as it does when
+     * it finds itself on Android (it looks at java.vm.name once), and the manifest's Picasso
+     * provider is created.
+     */
     public static LocalServer server() throws Exception {
         if (server == null) {
             server = LocalServer.start();
         }
         server.useForApp();
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        new Retrofit.Builder();
+        System.setProperty("java.vm.name", vm);
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        // Each connect of an earlier test started a connection timer thread that posts every 10 ms.
+        synchronized (ConnectTimer.lock) {
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread instanceof ConnectTimer) {
+                    ((ConnectTimer) thread).running = false;
+                }
+            }
+        }
         return server;
     }
 

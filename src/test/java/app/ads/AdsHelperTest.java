@@ -1,0 +1,121 @@
+package app.ads;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import com.elvoro.supervpn.vpnproxy.AppOpenManager;
+import com.elvoro.supervpn.vpnproxy.Country_button_act;
+import com.elvoro.supervpn.vpnproxy.modal.application;
+import com.elvoro.supervpn.vpnproxy.ui.home.SplashStartBtnActivity;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+/** Issue 3: the shared interstitial, the app open ad on foreground, analytics through the application. */
+@RunWith(RobolectricTestRunner.class)
+public class AdsHelperTest {
+    static final String AD = "ca-app-pub-1/2";
+    final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void reset() {
+        InterstitialHelper.interstitialAd = null;
+        InterstitialHelper.loaded = InterstitialHelper.loadFailed = InterstitialHelper.interstitialShowing = false;
+        InterstitialHelper.enabled = true;
+        AppOpenManager.appOpenAd = null;
+        AppOpenManager.isShowingAd = false;
+        SplashStartBtnActivity.interstitialAdUnitId = SplashStartBtnActivity.appOpenAdUnitId = AD;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void interstitialHelperShowsWhenLoadedAndReloadsOnlyAfterFailure() {
+        SplashStartBtnActivity.interstitialAdUnitId = "bad";
+        InterstitialHelper.showInterstitialAd(app, "t");
+        InterstitialAd first = InterstitialHelper.interstitialAd;
+        assertNotNull(first);
+        InterstitialHelper.showInterstitialAd(app, "t");
+        assertSame(first, InterstitialHelper.interstitialAd);
+        idle();
+        assertTrue(InterstitialHelper.loadFailed);
+        assertFalse(InterstitialHelper.loaded);
+
+        SplashStartBtnActivity.interstitialAdUnitId = AD;
+        InterstitialHelper.showInterstitialAd(app, "t");
+        assertNotSame(first, InterstitialHelper.interstitialAd);
+        assertFalse(InterstitialHelper.loadFailed);
+        idle();
+        assertTrue(InterstitialHelper.loaded);
+
+        InterstitialAd shown = InterstitialHelper.interstitialAd;
+        InterstitialHelper.showInterstitialAd(app, "t");
+        assertFalse(shown.isLoaded());
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertTrue(InterstitialHelper.interstitialShowing);
+        InterstitialAd next = InterstitialHelper.interstitialAd;
+        assertNotSame(shown, next);
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertFalse(InterstitialHelper.interstitialShowing);
+        assertSame(next, InterstitialHelper.interstitialAd);
+        idle();
+        assertTrue(InterstitialHelper.loaded);
+    }
+
+    static void process(Lifecycle.Event... events) {
+        LifecycleRegistry registry = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        for (Lifecycle.Event event : events) {
+            registry.handleLifecycleEvent(event);
+        }
+        idle();
+    }
+
+    @Test
+    public void appOpenAdShownOnForegroundUnlessInterstitialWasUp() {
+        new AppOpenManager(application.app_context);
+        process(Lifecycle.Event.ON_START, Lifecycle.Event.ON_RESUME);
+        AppOpenAd held = AppOpenManager.appOpenAd;
+        assertNotNull(held);
+
+        InterstitialHelper.interstitialShowing = true;
+        process(Lifecycle.Event.ON_PAUSE, Lifecycle.Event.ON_STOP, Lifecycle.Event.ON_START, Lifecycle.Event.ON_RESUME);
+        assertSame(held, AppOpenManager.appOpenAd);
+
+        InterstitialHelper.interstitialShowing = false;
+        process(Lifecycle.Event.ON_PAUSE, Lifecycle.Event.ON_STOP, Lifecycle.Event.ON_START);
+        assertFalse(AppOpenManager.isShowingAd);
+        assertNotNull(AppOpenManager.appOpenAd);
+        assertNotSame(held, AppOpenManager.appOpenAd);
+    }
+
+    @Test
+    public void analyticsEventsGoThroughApplication() {
+        assertSame(app, application.app_context);
+        assertSame(FirebaseAnalytics.getInstance(app), application.mFirebaseAnalytics);
+        application.params.putString("shared", "params");
+        Robolectric.buildActivity(Country_button_act.class).setup();
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream()
+                .anyMatch(l -> l.msg.equals("event oncreate_counrty_abt_act Bundle[{shared=params}]")));
+    }
+}
