@@ -6,13 +6,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.elvoro.supervpn.vpnproxy.ui.count.TimerStop;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
 
-import h.f.a.a.u.timer.ConnectTimer;
 import localserver.LocalServer;
 import retrofit2.Retrofit;
 
@@ -37,13 +37,7 @@ public final class TestSupport {
         System.setProperty("java.vm.name", vm);
         Robolectric.setupContentProvider(PicassoProvider.class);
         // Each connect of an earlier test started a connection timer thread that posts every 10 ms.
-        synchronized (ConnectTimer.lock) {
-            for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                if (thread instanceof ConnectTimer) {
-                    ((ConnectTimer) thread).running = false;
-                }
-            }
-        }
+        TimerStop.stopTimers();
         return server;
     }
 

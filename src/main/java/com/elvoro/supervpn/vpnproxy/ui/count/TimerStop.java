@@ -23,17 +23,24 @@ public class TimerStop extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (handledSessions != vpnserviceopen.endedSessions) {
             handledSessions = vpnserviceopen.endedSessions;
-            for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                if (thread instanceof ConnectTimer) {
-                    // The timer's loop takes this lock on every pass, so it sees the change.
-                    synchronized (ConnectTimer.lock) {
-                        ((ConnectTimer) thread).running = false;
-                    }
-                }
-            }
+            stopTimers();
         }
         stopSelf(startId);
         return START_NOT_STICKY;
+    }
+
+    /**
+     * Stops every running ConnectTimer; CounterTimer keeps the value it wrote last.
+     */
+    public static void stopTimers() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof ConnectTimer) {
+                // The timer's loop takes this lock on every pass, so it sees the change.
+                synchronized (ConnectTimer.lock) {
+                    ((ConnectTimer) thread).running = false;
+                }
+            }
+        }
     }
 
     @Override
