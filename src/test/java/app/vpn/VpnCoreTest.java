@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.dialogs.VpnProfileFragment;
 import app.session.SessionCredentials;
 import h.f.a.a.u.timer.ConnectTimer;
+import org.infradead.libopenconnect.LibOpenConnect;
 
 /** Issue 4: a connection from the home screen's panel through the VPN core. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,9 +134,14 @@ public class VpnCoreTest {
     }
 
     @Test
-    public void disconnectDialogStopsServiceAndOpensReport() {
+    public void disconnectDialogStopsServiceAndOpensReportWithSessionTraffic() {
         connect(Activity.RESULT_OK);
         waitFor(() -> svc.getState() == 5);
+        LibOpenConnect.VPNStats stats = new LibOpenConnect.VPNStats();
+        stats.rxBytes = 5767168;
+        stats.txBytes = 716800;
+        svc.session.onStatsUpdate(stats);
+        assertEquals("5.5 MB", panel.downloadTotalText.getText().toString());
         new SetLocalPreferences(home).setFastSwitch(true);
         vpnhome.connected = true;
 
@@ -149,13 +155,20 @@ public class VpnCoreTest {
         assertFalse(dialog.isShowing());
         assertFalse(new SetLocalPreferences(home).getFastSwitch());
         assertFalse(vpnhome.connected);
-        assertEquals(Dissconnect_activity.class.getName(),
-                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Intent report = shadowOf(home).getNextStartedActivity();
+        assertEquals(Dissconnect_activity.class.getName(), report.getComponent().getClassName());
+        assertEquals("5.5 MB", report.getStringExtra("Downlodetext"));
+        assertEquals("700.0 KB", report.getStringExtra("Uplodetext"));
         assertEquals("Connected", panel.stateButton.getText().toString());
+        assertEquals("0.0 KB", panel.downloadTotalText.getText().toString());
     }
 
     @Test
-    public void timerCountsWhileConnectedAndStopsWhenSessionEnds() throws Exception {
+    public void oneTimerCountsAndItStopsWhenSessionEnds() throws Exception {
+        // A refused attempt leaves its timer running until the next attempt starts one.
+        connect(Activity.RESULT_CANCELED);
+        shadowOf(getMainLooper()).idle();
+        ConnectTimer refused = panel.connectTimer;
         connect(Activity.RESULT_OK);
         waitFor(() -> svc.getState() == 5);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(home);
@@ -163,6 +176,8 @@ public class VpnCoreTest {
         runServices(); // the panel's start of TimerStop leaves a running session's timer alone
         ConnectTimer timer = panel.connectTimer;
         assertTrue(timer.running);
+        refused.join(2000);
+        assertFalse(refused.isAlive());
 
         // The session ends on its own (the server drops it): SESSION_ENDED -> ResetCounter -> TimerStop.
         svc.session.cancel();
@@ -183,8 +198,8 @@ public class VpnCoreTest {
     }
 
     @Test
-    public void missingValueIsAskedInFormDialog() {
-        SessionCredentials.username = null;
+    public void emptyValueIsAskedInFormDialog() {
+        SessionCredentials.username = "";
         connect(Activity.RESULT_OK);
         AlertDialog form = waitForForm();
         assertEquals(1, svc.getState());

@@ -37,7 +37,7 @@ public final class TestSupport {
         System.setProperty("java.vm.name", vm);
         Robolectric.setupContentProvider(PicassoProvider.class);
         // Each connect of an earlier test started a connection timer thread that posts every 10 ms.
-        TimerStop.stopTimers();
+        TimerStop.stopTimers(true);
         return server;
     }
 

@@ -88,7 +88,7 @@ public class vpnserviceopen extends VpnService {
         }
 
         /**
-         * Fills user name and password from SessionCredentials. When a value is still missing,
+         * Fills user name and password from SessionCredentials. When a value is still missing or empty,
          * the form is shown on formActivity and this worker waits for the answer; without an
          * activity the form counts as cancelled.
          */
@@ -101,7 +101,7 @@ public class vpnserviceopen extends VpnService {
                 } else if (opt.type == OC_FORM_OPT_PASSWORD) {
                     opt.value = SessionCredentials.password;
                 }
-                missing = missing || opt.value == null;
+                missing = missing || opt.value == null || opt.value.isEmpty();
             }
             if (!missing) {
                 return OC_FORM_RESULT_OK;
@@ -206,15 +206,18 @@ public class vpnserviceopen extends VpnService {
     }
 
     /**
-     * Ends the session: state 6, monitors told, SESSION_ENDED sent to this package (ResetCounter
-     * starts TimerStop on it), and the service stops once no monitor is bound.
+     * Ends the session: state 6, SESSION_ENDED sent to this package (ResetCounter starts TimerStop
+     * on it), and the service stops once no monitor is bound. Monitors are told after the caller
+     * returns, so it can still read what they showed for the session that ended.
      */
     public void stopVpn() {
         if (session != null) {
             session.cancel();
         }
         session = null;
-        setState(STATE_DISCONNECTED, "DISCONNECTED");
+        state = STATE_DISCONNECTED;
+        status = "DISCONNECTED";
+        mainHandler.post(this::notifyMonitors);
         endedSessions++;
         sendBroadcast(new Intent(ACTION_SESSION_ENDED).setPackage(getPackageName()));
         stopSelf();

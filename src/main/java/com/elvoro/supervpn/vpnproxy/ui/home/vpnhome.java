@@ -44,8 +44,8 @@ import retrofit2.Retrofit;
  * the flag the panel reports and opens the session report when the panel disconnects.
  */
 public class vpnhome extends AppCompatActivity implements VpnController {
-    // connecting is true from a mode choice until connectVpn or onConnectFailed; connected is true
-    // after connectVpn until onConnectionChanged(false).
+    // connecting is true from a mode choice until connectVpn, onConnectFailed or its result dialog
+    // (uploadSpeed); connected is true after connectVpn until onConnectionChanged(false).
     public static boolean connecting, connected;
     public FrameLayout homeAdLayout, homeAdPlaceholder;
     public UnifiedNativeAd homeNativeAd;
@@ -143,6 +143,7 @@ public class vpnhome extends AppCompatActivity implements VpnController {
 
     /*-----error....update dialog....---*/
     public static void uploadSpeed(vpnhome home, Context context, boolean isRedirect, String message, String url) {
+        connecting = false;
         final Dialog btnDialog = new Dialog(context);
         btnDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         btnDialog.setContentView(R.layout.dialog_error_install);

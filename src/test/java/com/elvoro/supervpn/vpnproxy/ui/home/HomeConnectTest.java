@@ -108,6 +108,7 @@ public class HomeConnectTest {
         startHome("sg");
         home.findViewById(R.id.btn_fast).performClick();
         Dialog redirect = awaitResultDialog();
+        assertFalse(vpnhome.connecting); // later reports show their own session
         assertEquals("Singapore is served by our Asia app. Install it to connect there.",
                 ((TextView) redirect.findViewById(R.id.txt_center)).getText().toString());
         Button install = redirect.findViewById(R.id.btnReconnect);
