@@ -3,6 +3,7 @@ package com.elvoro.supervpn.vpnproxy;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
@@ -50,10 +52,12 @@ import app.ads.vpn.client.ui.listeners.SplashInterstitialListener;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchScreensTest {
     static final String AD = "ca-app-pub-1/2";
+    static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     @Before
     public void reset() throws Exception {
         TestSupport.server();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE); // granted at an earlier start
         FirebaseRemoteConfig.instance = null;
         SplashStartBtnActivity.homeNativeAdUnitId = SplashStartBtnActivity.splashNativeAdUnitId = "x";
         SplashStartBtnActivity.resultNativeAdUnitId = SplashStartBtnActivity.bannerAdUnitId = "x";
@@ -156,31 +160,42 @@ public class LaunchScreensTest {
     }
 
     @Test
-    public void refusedStoragePermissionShowsRationaleOrSettingsDialog() {
+    public void missingStoragePermissionIsAskedAndRefusalShowsRationaleOrSettingsDialog() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(STORAGE);
         ActivityController<SplashStartBtnActivity> c = pausedSplash();
         SplashStartBtnActivity a = c.get();
         idle();
-        String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        assertEquals(1, asked.requestCode);
+        assertArrayEquals(STORAGE, asked.requestedPermissions);
         int[] refused = {-1, -1};
         shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
-        a.onRequestPermissionsResult(1, perms, refused);
+        a.onRequestPermissionsResult(1, STORAGE, refused);
         AlertDialog rationale = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("OK", rationale.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         rationale.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(rationale.isShowing());
         assertFalse(a.isFinishing());
+        assertNotSame(asked, shadowOf(a).getLastRequestedPermission()); // asked again
 
         shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, false);
-        a.onRequestPermissionsResult(1, perms, refused);
+        a.onRequestPermissionsResult(1, STORAGE, refused);
         AlertDialog settings = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Take Me To SETTINGS", settings.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         settings.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        Intent open = shadowOf(a).getNextStartedActivity();
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, open.getAction());
-        assertEquals("package:" + a.getPackageName(), open.getDataString());
-        a.onRequestPermissionsResult(1, perms, refused);
+        ShadowActivity.IntentForResult open = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(101, open.requestCode);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, open.intent.getAction());
+        assertEquals("package:" + a.getPackageName(), open.intent.getDataString());
+        // Back from the page with both granted: the animation starts again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(View.GONE, a.splashAnimation.getVisibility());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        shadowOf(a).receiveResult(open.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(View.VISIBLE, a.splashAnimation.getVisibility());
+        a.onRequestPermissionsResult(1, STORAGE, refused);
         settings = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Cancle", settings.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
         settings.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();

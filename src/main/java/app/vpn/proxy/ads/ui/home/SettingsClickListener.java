@@ -8,7 +8,8 @@ import android.provider.Settings;
 import com.elvoro.supervpn.vpnproxy.ui.home.SplashStartBtnActivity;
 
 /**
- * Opens this app's page in the system settings, where the permissions can be granted.
+ * Opens this app's page in the system settings, where the permissions can be granted; the
+ * splash's onActivityResult hears of the return under request code 101.
  */
 public class SettingsClickListener implements DialogInterface.OnClickListener {
 
@@ -22,6 +23,6 @@ public class SettingsClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int id) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.parse("package:" + activity.getPackageName()));
-        activity.startActivity(intent);
+        activity.startActivityForResult(intent, 101);
     }
 }

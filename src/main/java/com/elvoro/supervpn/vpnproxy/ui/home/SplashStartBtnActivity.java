@@ -126,11 +126,15 @@ public class SplashStartBtnActivity extends AppCompatActivity {
     }
 
     /**
-     * Both read and write must be granted; one alone returns false.
+     * Both read and write must be granted; one alone returns false, and then both are asked for
+     * with request code 1 (answered in onRequestPermissionsResult).
      */
     public final boolean hasStoragePermissions() {
         int readCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         int writeCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (readCheck != PackageManager.PERMISSION_GRANTED || writeCheck != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[] {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+        }
         return readCheck == PackageManager.PERMISSION_GRANTED && writeCheck == PackageManager.PERMISSION_GRANTED;
     }
 

@@ -100,7 +100,8 @@ public class vpnhome extends AppCompatActivity implements VpnController {
     }
 
     /**
-     * Requests a profile for the saved location ("def" when none is saved) with the given mode;
+     * Requests a profile for the saved location ("def" when none is saved) with the given mode from
+     * the git base url (stored by onCreate's config request, as the panel's own connect uses it);
      * ConnectResponseCallback connects or fails the attempt.
      */
     public void connectWithMode(String mode) {
@@ -115,7 +116,7 @@ public class vpnhome extends AppCompatActivity implements VpnController {
         if (location == null) {
             location = "def";
         }
-        retrofitCommon.getAPIService(prefs.getBaseUrl())
+        retrofitCommon.getAPIService(prefs.getGitBaseUrl())
                 .getProfile(location, mode, "IND2", prefs.getLogDataValue())
                 .enqueue(new ConnectResponseCallback(this, location, mode, this));
     }

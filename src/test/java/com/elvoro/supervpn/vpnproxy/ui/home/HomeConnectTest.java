@@ -41,16 +41,19 @@ public class HomeConnectTest {
     @Before
     public void setUp() throws Exception {
         prefs = new SetLocalPreferences(RuntimeEnvironment.getApplication());
-        prefs.setBaseUrl(TestSupport.server().host());
+        TestSupport.server(); // a fresh install: no base url is stored
         vpnhome.connecting = vpnhome.connected = false;
         VpnProfileFragment.showRatingPrompt = false;
         SessionCredentials.domain = SessionCredentials.username = SessionCredentials.password = null;
         ShadowDialog.reset();
     }
 
+    /** Starts the home screen and waits for its config request to store the git base url. */
     vpnhome startHome(String location) {
         prefs.setUserLocation(location);
         home = Robolectric.buildActivity(vpnhome.class).setup().get();
+        waitFor(() -> prefs.getGitBaseUrl() != null);
+        assertNull(prefs.getBaseUrl());
         shadowOf(home).clearNextStartedActivities();
         return home;
     }
@@ -91,10 +94,10 @@ public class HomeConnectTest {
 
     @Test
     public void unreachableServerFailsTheAttempt() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            prefs.setBaseUrl("127.0.0.1:" + socket.getLocalPort());
-        }
         startHome("us");
+        try (ServerSocket socket = new ServerSocket(0)) {
+            prefs.setGitBaseUrl("127.0.0.1:" + socket.getLocalPort());
+        }
         home.findViewById(R.id.btn_normal).performClick();
         waitFor(() -> !vpnhome.connecting);
         assertEquals("Failed To Connect !!!", ShadowToast.getTextOfLatestToast());
