@@ -10,12 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleRegistry;
-import androidx.lifecycle.ProcessLifecycleOwner;
-
 import com.elvoro.supervpn.vpnproxy.AppOpenManager;
 import com.elvoro.supervpn.vpnproxy.Country_button_act;
+import com.elvoro.supervpn.vpnproxy.Start_act;
+import com.elvoro.supervpn.vpnproxy.TestSupport;
 import com.elvoro.supervpn.vpnproxy.modal.application;
 import com.elvoro.supervpn.vpnproxy.ui.home.SplashStartBtnActivity;
 import com.google.android.gms.ads.InterstitialAd;
@@ -28,7 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
 
 /** Issue 3: the shared interstitial, the app open ad on foreground, analytics through the application. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,27 +84,30 @@ public class AdsHelperTest {
         assertTrue(InterstitialHelper.loaded);
     }
 
-    static void process(Lifecycle.Event... events) {
-        LifecycleRegistry registry = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
-        for (Lifecycle.Event event : events) {
-            registry.handleLifecycleEvent(event);
-        }
-        idle();
+    /** The app goes to the background: its activity stops, and the process hears of it 700 ms later. */
+    static void background(ActivityController<?> screen) {
+        screen.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
-    public void appOpenAdShownOnForegroundUnlessInterstitialWasUp() {
-        new AppOpenManager(application.app_context);
-        process(Lifecycle.Event.ON_START, Lifecycle.Event.ON_RESUME);
+    public void appOpenAdShownOnForegroundUnlessInterstitialWasUp() throws Exception {
+        TestSupport.server();
+        ActivityController<Start_act> screen = Robolectric.buildActivity(Start_act.class).setup();
+        idle();
         AppOpenAd held = AppOpenManager.appOpenAd;
         assertNotNull(held);
 
         InterstitialHelper.interstitialShowing = true;
-        process(Lifecycle.Event.ON_PAUSE, Lifecycle.Event.ON_STOP, Lifecycle.Event.ON_START, Lifecycle.Event.ON_RESUME);
+        background(screen);
+        screen.restart().resume();
+        idle();
         assertSame(held, AppOpenManager.appOpenAd);
 
         InterstitialHelper.interstitialShowing = false;
-        process(Lifecycle.Event.ON_PAUSE, Lifecycle.Event.ON_STOP, Lifecycle.Event.ON_START);
+        background(screen);
+        screen.restart();
+        idle();
         assertFalse(AppOpenManager.isShowingAd);
         assertNotNull(AppOpenManager.appOpenAd);
         assertNotSame(held, AppOpenManager.appOpenAd);

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.elvoro.supervpn.vpnproxy.R;
@@ -21,6 +22,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -37,12 +39,14 @@ public class FileBrowserTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
+    private ActivityController<fileSelect> screen;
+
     private FileBrowserFragment open(String data, boolean base64, boolean showClear) {
         Intent intent = new Intent().putExtra(fileSelect.START_DATA, data)
                 .putExtra(fileSelect.BASE64ENCODE, base64).putExtra(fileSelect.SHOW_CLEAR, showClear);
-        fileSelect activity = Robolectric.buildActivity(fileSelect.class, intent).setup().visible().get();
+        screen = Robolectric.buildActivity(fileSelect.class, intent).setup().visible();
         shadowOf(Looper.getMainLooper()).idle();
-        return (FileBrowserFragment) activity.getFragmentManager().findFragmentById(android.R.id.content);
+        return (FileBrowserFragment) screen.get().getFragmentManager().findFragmentById(android.R.id.content);
     }
 
     private static List<Object> rows(FileBrowserFragment f) {
@@ -86,6 +90,11 @@ public class FileBrowserTest {
         tap(f, 0);
         assertEquals("/", f.currentPath);
         assertFalse(rows(f).contains("/") || rows(f).contains("../"));
+
+        // Rotated: the recreated screen holds the one browser Android restored.
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) screen.get().findViewById(android.R.id.content)).getChildCount());
     }
 
     @Test

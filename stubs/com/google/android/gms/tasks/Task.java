@@ -26,17 +26,6 @@ public class Task<TResult> {
         return complete && exception == null;
     }
 
-    /** The result; throws while the task is not complete or when it failed. */
-    public synchronized TResult getResult() {
-        if (!complete) throw new IllegalStateException("Task is not yet complete");
-        if (exception != null) throw new RuntimeException(exception);
-        return result;
-    }
-
-    public synchronized Exception getException() {
-        return exception;
-    }
-
     /** The stand-in does not tie the listener to the activity's life. */
     public Task<TResult> addOnCompleteListener(Activity activity, OnCompleteListener<TResult> listener) {
         return addOnCompleteListener(listener);

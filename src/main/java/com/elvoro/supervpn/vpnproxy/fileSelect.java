@@ -31,7 +31,10 @@ public class fileSelect extends Activity {
         base64Encode = getIntent().getBooleanExtra(BASE64ENCODE, false);
         showClear = getIntent().getBooleanExtra(SHOW_CLEAR, false);
 
-        getFragmentManager().beginTransaction().add(android.R.id.content, new FileBrowserFragment()).commit();
+        // A recreated activity gets back the browser it had from Android.
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction().add(android.R.id.content, new FileBrowserFragment()).commit();
+        }
     }
 
     public void saveInlineData(String data) {

@@ -237,9 +237,8 @@ public class LaunchScreensTest {
         a.onBackPressed();
         assertFalse(a.isFinishing());
 
-        // An app open ad is held now and the interstitial is loaded: no new manager, no reload.
-        now.get(managers).loadAd();
-        idle();
+        // The process came to the foreground, so the manager loaded an app open ad, and the
+        // interstitial is loaded: no new manager, no reload.
         InterstitialAd loaded = InterstitialHelper.interstitialAd;
         Robolectric.buildActivity(Start_act.class).setup();
         assertEquals(managers + 1, managers().size());

@@ -6,10 +6,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
 import com.elvoro.supervpn.vpnproxy.ui.count.TimerStop;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -23,8 +29,10 @@ public final class TestSupport {
     /**
      * Starts the local server stand-in once and points the app's settings at it. Also does what
      * Android does and Robolectric doesn't: Retrofit answers on the main looper, as it does when
-     * it finds itself on Android (it looks at java.vm.name once), and the manifest's Picasso
-     * provider is created.
+     * it finds itself on Android (it looks at java.vm.name once), and the manifest's two
+     * providers are created. Android runs each start in a new process; the tests share one, so
+     * the process lifecycle starts over before its provider attaches it to this test's
+     * application.
      */
     public static LocalServer server() throws Exception {
         if (server == null) {
@@ -36,6 +44,13 @@ public final class TestSupport {
         new Retrofit.Builder();
         System.setProperty("java.vm.name", vm);
         Robolectric.setupContentProvider(PicassoProvider.class);
+        LifecycleOwner process = ProcessLifecycleOwner.get();
+        ReflectionHelpers.setField(process, "mStartedCounter", 0);
+        ReflectionHelpers.setField(process, "mResumedCounter", 0);
+        ReflectionHelpers.setField(process, "mPauseSent", true);
+        ReflectionHelpers.setField(process, "mStopSent", true);
+        ReflectionHelpers.setField(process, "mRegistry", new LifecycleRegistry(process));
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         // Each connect of an earlier test started a connection timer thread that posts every 10 ms.
         TimerStop.stopTimers(true);
         return server;
