@@ -9,13 +9,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The result of an asynchronous operation, completed once through a TaskCompletionSource. Each
+ * An asynchronous operation, completed once through a TaskCompletionSource. Each
  * listener is called on the main looper after the task completes (at once if it already has).
  */
 public class Task<TResult> {
 
     private boolean complete;
-    private TResult result;
     private Exception exception;
     private final List<OnCompleteListener<TResult>> listeners = new ArrayList<>();
 
@@ -40,9 +39,8 @@ public class Task<TResult> {
         return this;
     }
 
-    synchronized void complete(TResult result, Exception exception) {
+    synchronized void complete(Exception exception) {
         this.complete = true;
-        this.result = result;
         this.exception = exception;
         for (OnCompleteListener<TResult> listener : listeners) post(listener);
         listeners.clear();

@@ -2,8 +2,8 @@
 package com.google.android.gms.tasks;
 
 /**
- * Makes a Task and completes it, once, with a result or an exception. Used by the Firebase
- * stand-ins.
+ * Makes a Task and completes it, once, successfully or with an exception; the result itself is
+ * not kept, as no caller reads it. Used by the Firebase stand-ins.
  */
 public class TaskCompletionSource<TResult> {
 
@@ -14,10 +14,10 @@ public class TaskCompletionSource<TResult> {
     }
 
     public void setResult(TResult result) {
-        task.complete(result, null);
+        task.complete(null);
     }
 
     public void setException(Exception exception) {
-        task.complete(null, exception);
+        task.complete(exception);
     }
 }
