@@ -149,7 +149,7 @@ public class FileBrowserFragment extends ListFragment {
         }
 
         for (String file1 : filesMap.tailMap("").values()) {
-            addItem(file1, R.drawable.folder);
+            addItem(file1, R.drawable.file);
         }
 
         fileList.notifyDataSetChanged();

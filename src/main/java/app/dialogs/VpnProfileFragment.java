@@ -67,6 +67,7 @@ import retrofit2.Retrofit;
 
 public class VpnProfileFragment extends ListFragment implements VpnController {
     public Handler handler;
+    public Handler connectHandler = new Handler();
     public TextView uploadSpeedText;
     public TextView uploadTotalText;
     public TextView downloadSpeedText;
@@ -83,7 +84,7 @@ public class VpnProfileFragment extends ListFragment implements VpnController {
     public ImageView powerIcon,locationFlag;
     public static VpnController vpnController;
     public Dialog connectDialog;
-    public static AdView topAd,bottomAd;
+    public AdView topAd,bottomAd;
     public int count = 0;
 
 
@@ -217,8 +218,8 @@ public class VpnProfileFragment extends ListFragment implements VpnController {
 
                 });
             }
-            // topAd and bottomAd are static and replaced on every view creation. They stay null if
-            // ads were disabled every time.
+            // topAd and bottomAd belong to this fragment and are replaced on every view creation.
+            // They stay null if ads were disabled every time.
             topAd = new AdView(getActivity());
             topAd.setAdSize(AdSize.MEDIUM_RECTANGLE);
             topAd.setAdUnitId("_ca-app-pub-0000000000000000/2222222222_");
@@ -345,6 +346,7 @@ public class VpnProfileFragment extends ListFragment implements VpnController {
         // The monitor is stopped before the view goes, so its callbacks stop touching views that
         // are being torn down.
         this.stateMonitor.stop();
+        connectHandler.removeCallbacksAndMessages(null);
         super.onDestroyView();
     }
 
@@ -779,12 +781,12 @@ public class VpnProfileFragment extends ListFragment implements VpnController {
         if (!stateButton.getText().toString().equalsIgnoreCase("Connect")) {
             try {
                 stateMonitor.state.reset();
-                Handler myHandler = new Handler();
+                Handler myHandler = connectHandler;
                 myHandler.postDelayed(new Runnable() {
                     public void run() {
                         Log.e("dialogConnect", "dialogConnect");
                         // getActivity() is read when the runnable fires, six seconds after
-                        // posting, not when it is posted.
+                        // posting; onDestroyView cancels it before the activity goes.
                         fetchProfileFromServer(locationToConnect, mode, getActivity());
                     }
 

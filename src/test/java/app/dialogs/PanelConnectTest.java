@@ -3,6 +3,7 @@ package app.dialogs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ServerSocket;
@@ -42,6 +44,7 @@ import app.vpn.ProfileRepository;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PanelConnectTest {
+    ActivityController<vpnhome> screen;
     vpnhome home;
     VpnProfileFragment panel;
     SetLocalPreferences prefs;
@@ -56,7 +59,8 @@ public class PanelConnectTest {
         SplashStartBtnActivity.adEnabledFlag = "1";
         SplashStartBtnActivity.interstitialAdUnitId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
         InterstitialHelper.interstitialAd = null;
-        home = Robolectric.buildActivity(vpnhome.class).setup().get();
+        screen = Robolectric.buildActivity(vpnhome.class).setup();
+        home = screen.get();
         panel = home.panel;
         prefs = new SetLocalPreferences(home);
         // vpnhome's own config request stores the git base URL; let it land before tests change it.
@@ -149,6 +153,14 @@ public class PanelConnectTest {
         assertEquals("start-user", SessionCredentials.username);
         assertEquals("start-pass", SessionCredentials.password);
         TestSupport.waitFor(() -> host.equals(prefs.getGitBaseUrl()));
+    }
+
+    @Test
+    public void leavingWithinSixSecondsDropsTheDelayedRequest() {
+        panel.onActivityResult(83, Activity.RESULT_OK, new Intent().putExtra("result", "de"));
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(panel.getActivity());
     }
 
     @Test

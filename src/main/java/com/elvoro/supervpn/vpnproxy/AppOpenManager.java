@@ -35,6 +35,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         public static AppOpenAd appOpenAd = null;
 
         public static boolean isShowingAd = false;
+        public static long loadTime = 0;
 
 
         /**
@@ -73,7 +74,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                 public void onAppOpenAdLoaded(AppOpenAd ad) {
                         Log.e("llll............", "onAppOpenAdLoaded: ");
                         appOpenAd = ad;
-                        new Date().getTime();
+                        loadTime = new Date().getTime();
                 }
 
             @Override
@@ -128,6 +129,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         public void onStart() {
                 Log.e("llll.....",  "...onStart......::: "+isShowingAd);
                 Log.e("llll.....",  "...onStart......appOpenAd ::: "+appOpenAd);
+                // An app open ad expires four hours after it loads: drop it so a fresh one is fetched.
+                if (appOpenAd != null && new Date().getTime() - loadTime > 4 * 3600000L) appOpenAd = null;
                 if (!isShowingAd && appOpenAd != null) {
                         Log.e("llll=======AppOpen", "Will show ad.");
                         // Skip the app open ad when an interstitial was on screen as the app went to background
@@ -146,6 +149,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                                     @Override
                                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                                         Log.e("llll.....", "show.......adError......::: " + adError.getMessage());
+                                        // Dropping the failed ad lets loadAd fetch a new one.
+                                        appOpenAd = null;
                                     }
 
                                     @Override

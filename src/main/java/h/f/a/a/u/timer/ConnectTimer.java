@@ -19,7 +19,8 @@ public class ConnectTimer extends Thread {
     public long rememberedTime;
     public long pausedDuration = 0;
     public long elapsedTime = 0;
-    public boolean running = false;
+    // True from construction, so a stop request made before run() begins is kept.
+    public boolean running = true;
     public String state = "init";
     public Handler handler;
     public Context context;
@@ -111,8 +112,6 @@ public class ConnectTimer extends Thread {
         long startTime, pausedTime;
         // Offsetting the start by rememberedTime makes now begin at the saved value.
         startTime = System.currentTimeMillis() - rememberedTime;
-
-        running = true;
 
         while (running) {
             pausedTime = this.pausedDuration;
