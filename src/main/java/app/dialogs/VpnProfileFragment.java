@@ -781,8 +781,7 @@ public class VpnProfileFragment extends ListFragment implements VpnController {
         if (!stateButton.getText().toString().equalsIgnoreCase("Connect")) {
             try {
                 stateMonitor.state.reset();
-                Handler myHandler = connectHandler;
-                myHandler.postDelayed(new Runnable() {
+                connectHandler.postDelayed(new Runnable() {
                     public void run() {
                         Log.e("dialogConnect", "dialogConnect");
                         // getActivity() is read when the runnable fires, six seconds after

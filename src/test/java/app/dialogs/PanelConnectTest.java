@@ -159,8 +159,9 @@ public class PanelConnectTest {
     public void leavingWithinSixSecondsDropsTheDelayedRequest() {
         panel.onActivityResult(83, Activity.RESULT_OK, new Intent().putExtra("result", "de"));
         screen.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        // The delayed request would now read a null activity.
         assertNull(panel.getActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
     }
 
     @Test
