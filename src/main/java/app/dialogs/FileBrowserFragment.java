@@ -189,9 +189,9 @@ public class FileBrowserFragment extends ListFragment {
     @Override
     public View onCreateView(LayoutInflater inflator, ViewGroup container, Bundle bundle) {
         View v = inflator.inflate(R.layout.file_dialog_main, container, false);
-        pathView = (TextView) v.findViewById(R.id.path);
+        pathView = v.findViewById(R.id.path);
 
-        inlineCheckBox = (CheckBox) v.findViewById(R.id.doinline);
+        inlineCheckBox = v.findViewById(R.id.doinline);
 
         // inlineHidden wins over inlineLocked. A hidden box is always unchecked, and a locked box
         // is always checked.
@@ -203,7 +203,7 @@ public class FileBrowserFragment extends ListFragment {
             inlineCheckBox.setChecked(true);
         }
 
-        selectButton = (Button) v.findViewById(R.id.fdButtonSelect);
+        selectButton = v.findViewById(R.id.fdButtonSelect);
         selectButton.setEnabled(false);
 
         selectButton.setOnClickListener(new Button.OnClickListener() {
@@ -274,7 +274,7 @@ public class FileBrowserFragment extends ListFragment {
             }
         });
 
-        clearButton = (Button) v.findViewById(R.id.fdClear);
+        clearButton = v.findViewById(R.id.fdClear);
         clearButton.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View v) {

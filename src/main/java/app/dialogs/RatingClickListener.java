@@ -32,7 +32,7 @@ public class RatingClickListener implements View.OnClickListener {
         mf.prefsEditor.commit();
 
 
-        RatingBar ratingbar  = (RatingBar)dialog.findViewById(R.id.iv_rat);
+        RatingBar ratingbar  = dialog.findViewById(R.id.iv_rat);
         // open the Play Store page of the current app
         if (ratingbar.getRating()>=3.5) {
             Log.e("KKKKK","if ......");

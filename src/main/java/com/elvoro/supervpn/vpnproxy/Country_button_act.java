@@ -61,7 +61,7 @@ public class  Country_button_act extends AppCompatActivity {
         frameLayout = findViewById(R.id.fram);
         tempBigLayout=findViewById(R.id.lytTempBig);
 
-        spaceView =(Space) findViewById(R.id.space);
+        spaceView = findViewById(R.id.space);
         ViewGroup.LayoutParams params = spaceView.getLayoutParams();
         // The spacer is a fifth of the screen height read at the splash screen, e.g. 1920 gives
         // 384. If screenHeight is still 0, the spacer has no height.

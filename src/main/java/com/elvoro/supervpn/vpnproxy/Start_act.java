@@ -115,7 +115,7 @@ public class Start_act extends AppCompatActivity {
 
         frameLayout = findViewById(R.id.fram);
         tempBigLayout = findViewById(R.id.lytTempBig);
-        spaceView = (Space) findViewById(R.id.space);
+        spaceView = findViewById(R.id.space);
         ViewGroup.LayoutParams params = spaceView.getLayoutParams();
         // Same spacer rule as the country screen: a fifth of the screen height.
         params.height = SplashStartBtnActivity.screenHeight / 5;

@@ -10,7 +10,7 @@ import androidx.room.RoomDatabase;
 public abstract class VpnSetDataBase extends RoomDatabase {
 
     public abstract VpnAppListDao appListDao();
-    public abstract com.elvoro.supervpn.vpnproxy.modal.AppLinkDao appLinkDao();
+    public abstract AppLinkDao appLinkDao();
 
     private static volatile VpnSetDataBase INSTANCE;
 
@@ -20,7 +20,7 @@ public abstract class VpnSetDataBase extends RoomDatabase {
                 if (INSTANCE == null) {
                     RoomDatabase.Builder<VpnSetDataBase> builder = Room.databaseBuilder(context.getApplicationContext(), VpnSetDataBase.class, "vpn_database");
                     builder.allowMainThreadQueries();
-                    INSTANCE = (VpnSetDataBase) builder.build();
+                    INSTANCE = builder.build();
                 }
             }
         }

@@ -48,7 +48,7 @@ public final class HomeNativeAdListener implements UnifiedNativeAd.OnUnifiedNati
         adView.setIconView(adView.findViewById(R.id.ad_app_icon));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
-        MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
+        MediaView mediaView = adView.findViewById(R.id.ad_media);
 
         //set sizeing
         ViewGroup.LayoutParams params = mediaView.getLayoutParams();

@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvoro.supervpn.vpnproxy.R;
 import com.elvoro.supervpn.vpnproxy.modal.SetLocalPreferences;
+import com.elvoro.supervpn.vpnproxy.ui.home.SplashStartBtnActivity;
+import com.elvoro.supervpn.vpnproxy.ui.home.vpnhome;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -33,7 +35,7 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.MyView
         public static String name1;
         public List<LocationItem> Albums;
         public List<LocationItem> locationList;
-        public android.view.LayoutInflater inflater;
+        public LayoutInflater inflater;
         public SetLocalPreferences setLocalPreferences;
 
         /**
@@ -44,7 +46,7 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.MyView
             this.locationList = versionList;
             this.Albums = locationList;
             this.mContext = mContext;
-            inflater = android.view.LayoutInflater.from(this.mContext);
+            inflater = LayoutInflater.from(this.mContext);
             setLocalPreferences = new SetLocalPreferences(this.mContext);
 
         }
@@ -148,10 +150,10 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.MyView
                     LocationSet.svSearchVideo.clearFocus();
                     LocationSet.svSearchVideo.getText().clear();
                     LocationSet.svSearchVideo.clearFocus();
-                    com.elvoro.supervpn.vpnproxy.ui.home.vpnhome.connecting = false;
-                    com.elvoro.supervpn.vpnproxy.ui.home.vpnhome.connected = false;
+                    vpnhome.connecting = false;
+                    vpnhome.connected = false;
 
-                    int screenHeightDemo = com.elvoro.supervpn.vpnproxy.ui.home.SplashStartBtnActivity.screenHeight;
+                    int screenHeightDemo = SplashStartBtnActivity.screenHeight;
                     // The chosen location is both saved in preferences and returned as the
                     // "result" extra with RESULT_OK.
                     setLocalPreferences.setUserLocation(locationList.get(i).getLocation());

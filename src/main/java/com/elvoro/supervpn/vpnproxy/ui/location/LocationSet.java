@@ -72,14 +72,14 @@ import retrofit2.Retrofit;
 public class LocationSet extends AppCompatActivity
 {
 	public LocationAdapter locationAdapter;
-	public com.elvoro.supervpn.vpnproxy.modal.SetLocalPreferences customPreferences;
+	public SetLocalPreferences customPreferences;
 	public Button btnRefersh;
 	/**
 	 * This field is static so the adapter's click handler can clear the search box. It refers to
 	 * the view of the most recently created instance.
 	 */
 	public static EditText svSearchVideo;
-	public com.airbnb.lottie.LottieAnimationView pr;
+	public LottieAnimationView pr;
 	public LinearLayout liear_back;
 	public RelativeLayout relativeLayout;
 	public FrameLayout frameLayout;
@@ -87,9 +87,9 @@ public class LocationSet extends AppCompatActivity
 	private NativeAd nativeAdSmall;
 	private LinearLayout adViewSmall;
 	private UnifiedNativeAd unifiedSmallNativeAds;
-	private com.facebook.ads.NativeAdLayout nativeSmallAdLayout;
+	private NativeAdLayout nativeSmallAdLayout;
 	public FrameLayout fram, del;
-	public androidx.recyclerview.widget.RecyclerView recyclerViewLocation;
+	public RecyclerView recyclerViewLocation;
 
 	private void getApiProfile(Context context, String codeBase) {
 		if (h.c.b.c.a.r0(context)) {
@@ -390,19 +390,19 @@ public class LocationSet extends AppCompatActivity
 		nativeSmallAdLayout.addView(adViewSmall);
 
 		// Add the AdOptionsView
-		LinearLayout adChoicesContainer = (LinearLayout) adViewSmall.findViewById(R.id.ad_choices_container);
+		LinearLayout adChoicesContainer = adViewSmall.findViewById(R.id.ad_choices_container);
 		// The options view is inserted at index 0 after clearing, so only one is shown.
 		AdOptionsView adOptionsView = new AdOptionsView(this, nativeAd, nativeSmallAdLayout);
 		adChoicesContainer.removeAllViews();
 		adChoicesContainer.addView(adOptionsView, 0);
 
 		// Create native UI using the ad metadata.
-		com.facebook.ads.AdIconView nativeAdIcon = (AdIconView) adViewSmall.findViewById(R.id.native_ad_icon);
-		TextView nativeAdTitle = (TextView) adViewSmall.findViewById(R.id.native_ad_title);
-		TextView nativeAdBody = (TextView) adViewSmall.findViewById(R.id.native_ad_body);
-		TextView sponsoredLabel = (TextView) adViewSmall.findViewById(R.id.native_ad_sponsored_label);
-		Button nativeAdCallToAction = (Button) adViewSmall.findViewById(R.id.native_ad_call_to_action);
-		com.facebook.ads.MediaView nativeAdMedia = (MediaView) adViewSmall.findViewById(R.id.native_ad_media);
+		AdIconView nativeAdIcon = adViewSmall.findViewById(R.id.native_ad_icon);
+		TextView nativeAdTitle = adViewSmall.findViewById(R.id.native_ad_title);
+		TextView nativeAdBody = adViewSmall.findViewById(R.id.native_ad_body);
+		TextView sponsoredLabel = adViewSmall.findViewById(R.id.native_ad_sponsored_label);
+		Button nativeAdCallToAction = adViewSmall.findViewById(R.id.native_ad_call_to_action);
+		MediaView nativeAdMedia = adViewSmall.findViewById(R.id.native_ad_media);
 		// The media view is hidden but still passed to registerViewForInteraction. Only the title
 		// and the button are clickable.
 		nativeAdMedia.setVisibility(View.GONE);
@@ -508,12 +508,12 @@ public class LocationSet extends AppCompatActivity
 		// "serv_locatiAct" key.
 		InterstitialHelper.showInterstitialAd(this, "serv_locatiAct");
 
-		lytTemp = (FrameLayout) findViewById(R.id.lytTemp);
+		lytTemp = findViewById(R.id.lytTemp);
 
-		nativeSmallAdLayout = (NativeAdLayout) findViewById(R.id.native_ad_container);
-		frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder);
-		relativeLayout = (RelativeLayout) findViewById(R.id.ad_bottom);
-		fram = (FrameLayout) findViewById(R.id.fram);
+		nativeSmallAdLayout = findViewById(R.id.native_ad_container);
+		frameLayout = findViewById(R.id.fl_adplaceholder);
+		relativeLayout = findViewById(R.id.ad_bottom);
+		fram = findViewById(R.id.fram);
 
 		// Ads are requested only when a network is available at creation.
 		if (isConnected())
@@ -528,9 +528,9 @@ public class LocationSet extends AppCompatActivity
 
 		// pr, btnRefersh and svSearchVideo are looked up before gitUpdate, whose response handling
 		// touches them.
-		btnRefersh = (Button) findViewById(R.id.btnRefresh);
-		pr = (LottieAnimationView) findViewById(R.id.pr);
-		svSearchVideo = (EditText) findViewById(R.id.svSearchVideo);
+		btnRefersh = findViewById(R.id.btnRefresh);
+		pr = findViewById(R.id.pr);
+		svSearchVideo = findViewById(R.id.svSearchVideo);
 		gitUpdate();
 
 		svSearchVideo.addTextChangedListener(new TextWatcher()
@@ -570,7 +570,7 @@ public class LocationSet extends AppCompatActivity
 
 		}
 
-		customPreferences = new com.elvoro.supervpn.vpnproxy.modal.SetLocalPreferences(this);
+		customPreferences = new SetLocalPreferences(this);
 
 		if (isConnected())
 		{
@@ -596,8 +596,8 @@ public class LocationSet extends AppCompatActivity
 				}
 			}
 		});
-		recyclerViewLocation = (RecyclerView) findViewById(R.id.recyview_location);
-		liear_back = (LinearLayout) findViewById(R.id.liear_back);
+		recyclerViewLocation = findViewById(R.id.recyview_location);
+		liear_back = findViewById(R.id.liear_back);
 		liear_back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
