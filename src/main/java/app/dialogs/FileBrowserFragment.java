@@ -27,7 +27,6 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.TreeMap;
 
 /**
@@ -126,8 +125,6 @@ public class FileBrowserFragment extends ListFragment {
                 dirsPathMap.put(dirName, child.getPath());
             } else {
                 String fileName = child.getName();
-
-                String fn = fileName.toLowerCase(Locale.getDefault());
                 filesMap.put(fileName, fileName);
                 filesPathMap.put(fileName, child.getPath());
             }

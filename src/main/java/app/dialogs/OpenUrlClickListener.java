@@ -20,17 +20,13 @@ public class OpenUrlClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        VpnProfileFragment mainFragment = this.mf;
-        boolean isBrowse = this.browse;
-        String urlText = this.urlText;
-        Dialog dialog = this.dialogRef;
-        if (isBrowse) {
+        if (browse) {
             Intent i = new Intent("android.intent.action.VIEW", Uri.parse(urlText));
-            mainFragment.startActivity(i);
-            dialog.dismiss();
+            mf.startActivity(i);
+            dialogRef.dismiss();
             return;
         }
-        mainFragment.onVpnConnected();
-        dialog.dismiss();
+        mf.onVpnConnected();
+        dialogRef.dismiss();
     }
 }

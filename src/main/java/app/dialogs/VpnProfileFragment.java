@@ -369,8 +369,6 @@ public class VpnProfileFragment extends ListFragment implements VpnController {
     /*-----error....update dialog....---*/
     public static void showResultDialog(final VpnProfileFragment homeActivity, final Context mActivity, final boolean isRedirect, String errorlog, String url) {
 
-        final String urlResultDialog = url;
-        final boolean isRedirectResultDialog = isRedirect;
         final Dialog btnDialog = new Dialog(mActivity);
         btnDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         btnDialog.setContentView(R.layout.dialog_error_install);
@@ -386,13 +384,13 @@ public class VpnProfileFragment extends ListFragment implements VpnController {
         errorLogtextView.setText(errorlog);
         // A redirect shows "Install" with the given URL. Otherwise the button reads "Connect" and
         // gets an empty URL.
-        if (isRedirectResultDialog) {
+        if (isRedirect) {
             buttonresultDialog.setText("Install");
         } else {
             buttonresultDialog.setText("Connect");
         }
 
-        buttonresultDialog.setOnClickListener(new OpenUrlClickListener(homeActivity, isRedirectResultDialog, urlResultDialog, btnDialog));
+        buttonresultDialog.setOnClickListener(new OpenUrlClickListener(homeActivity, isRedirect, url, btnDialog));
         btnDialog.show();
 
     }
@@ -752,7 +750,6 @@ public class VpnProfileFragment extends ListFragment implements VpnController {
 
         try {
             Retrofit.Builder builder = new Retrofit.Builder();
-            String password = SessionCredentials.password;
             builder.baseUrl("https://" + SessionCredentials.baseUrl);
             builder.build().create(APIService.class).getMainBase("/example-user/example-repo/master/configdata/indialocation.json")
                     .enqueue(new GitBaseUrlCallback(vpnProfileFragment));
@@ -825,9 +822,8 @@ public class VpnProfileFragment extends ListFragment implements VpnController {
      */
     public static void reconnectWithSavedProfile(VpnProfileFragment vpnProfileFragment) {
 
-        VpnProfileFragment previousProfile = vpnProfileFragment;
         SetLocalPreferences setLocalPreferences;
-        setLocalPreferences = new SetLocalPreferences(previousProfile.getActivity());
+        setLocalPreferences = new SetLocalPreferences(vpnProfileFragment.getActivity());
         Log.e("..location.1111", ".ConnectOneValue:setLocalPreferences:.2::" + setLocalPreferences);
 
 
@@ -844,11 +840,11 @@ public class VpnProfileFragment extends ListFragment implements VpnController {
             SessionCredentials.password = setLocalPreferences.getUserPassword();
             // This path does not create a connecting dialog, so one must already be showing when
             // onVpnConnected dismisses it.
-            previousProfile.onVpnConnected();
+            vpnProfileFragment.onVpnConnected();
         } else {
 
             Log.e("api--", "new");
-            previousProfile.fetchProfileFromServer("def", "normal", previousProfile.getActivity());
+            vpnProfileFragment.fetchProfileFromServer("def", "normal", vpnProfileFragment.getActivity());
         }
 
     }

@@ -100,7 +100,7 @@ public class Start_act extends AppCompatActivity {
         // A manager is created only while no app open ad is held. No reference is kept here; its
         // registrations keep it alive.
         if (AppOpenManager.appOpenAd == null) {
-            AppOpenManager appOpenManager = new AppOpenManager(application.app_context);
+            new AppOpenManager(application.app_context);
         }
 
 

@@ -39,8 +39,7 @@ public class APIClient_data {
         bVar.baseUrl(baseUrl);
         bVar.client(client);
         bVar.addConverterFactory(GsonConverterFactory.create());
-        Retrofit retrofit = bVar.build();
-        return retrofit;
+        return bVar.build();
     }
 
     public static String getResponseString(Response response) {

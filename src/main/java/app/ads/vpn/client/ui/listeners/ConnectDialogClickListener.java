@@ -12,22 +12,16 @@ import com.elvoro.supervpn.vpnproxy.ui.home.vpnhome;
  */
 public class ConnectDialogClickListener implements View.OnClickListener {
     public final vpnhome home;
-    public final boolean browserUrl,openBrowser;
-    public  final  String url,message ;
-    public final Dialog dialog,connectDialog;
-    /**
-     * browserUrl and url are each stored twice, and dialog fills both dialog and connectDialog.
-     */
+    public final boolean openBrowser;
+    public  final  String url;
+    public final Dialog dialog;
     public  ConnectDialogClickListener(vpnhome home,
-                                       boolean browserUrl,
+                                       boolean openBrowser,
                                        String url,
                                        Dialog dialog ){
         this.home = home;
-        this.browserUrl = browserUrl;
         this.url = url;
-        this.connectDialog = dialog;
-        this.openBrowser = browserUrl;
-        this.message = url;
+        this.openBrowser = openBrowser;
         this.dialog = dialog;
     }
     @Override

@@ -7,7 +7,6 @@ import com.elvoro.supervpn.vpnproxy.modal.application;
 import com.elvoro.supervpn.vpnproxy.ui.home.SplashStartBtnActivity;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * When the config fetch completes, new values are activated and ad unit ids are copied into static
@@ -28,8 +27,7 @@ public class FirebaseConfigListener implements OnCompleteListener<Void> {
             application.mFirebaseAnalytics.logEvent("firebas_task_isSuccessful", bundle);
 
             // activate the fetched remote config values if they differ from the active ones
-            FirebaseRemoteConfig remoteConfig = activity.remoteConfig;
-            remoteConfig.activate();
+            activity.remoteConfig.activate();
 
             // This is set before the ids are read. On failure neither the flag nor the ids change.
             activity.configFetched = true;

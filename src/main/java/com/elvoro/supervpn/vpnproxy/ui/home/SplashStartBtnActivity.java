@@ -198,11 +198,10 @@ public class SplashStartBtnActivity extends AppCompatActivity {
 
 
         // Remote config: apply settings, then fetch honoring the minimum fetch interval they set
-        FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
-        remoteConfig = firebaseRemoteConfig;
+        remoteConfig = FirebaseRemoteConfig.getInstance();
         // A minimum fetch interval of 0 means every start fetches fresh values.
         FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(0).build();
-        firebaseRemoteConfig.setConfigSettingsAsync(settings);
+        remoteConfig.setConfigSettingsAsync(settings);
         remoteConfig.fetch().addOnCompleteListener(this, new FirebaseConfigListener( this ));
 
 

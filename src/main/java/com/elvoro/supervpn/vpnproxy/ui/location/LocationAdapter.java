@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvoro.supervpn.vpnproxy.R;
 import com.elvoro.supervpn.vpnproxy.modal.SetLocalPreferences;
-import com.elvoro.supervpn.vpnproxy.ui.home.SplashStartBtnActivity;
 import com.elvoro.supervpn.vpnproxy.ui.home.vpnhome;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -153,7 +152,6 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.MyView
                     vpnhome.connecting = false;
                     vpnhome.connected = false;
 
-                    int screenHeightDemo = SplashStartBtnActivity.screenHeight;
                     // The chosen location is both saved in preferences and returned as the
                     // "result" extra with RESULT_OK.
                     setLocalPreferences.setUserLocation(locationList.get(i).getLocation());

@@ -94,12 +94,8 @@ public class LocationSet extends AppCompatActivity
 	private void getApiProfile(Context context, String codeBase) {
 		if (h.c.b.c.a.r0(context)) {
 			APIService mApiService = retrofitCommon.getAPIService(codeBase);
-			Call<LocationMain> postCall;
-			{
-				// Every request sends the same fixed country code.
-				String countryCode = "IND2";
-				postCall = mApiService.getLocation(countryCode);
-			}
+			// Every request sends the same fixed country code.
+			Call<LocationMain> postCall = mApiService.getLocation("IND2");
 
 
 			postCall.enqueue(new Callback<LocationMain>() {
@@ -174,8 +170,7 @@ public class LocationSet extends AppCompatActivity
 	private void gitUpdate() {
 		try {
 			HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-			HttpLoggingInterceptor.Level logLevel = HttpLoggingInterceptor.Level.BODY;
-			loggingInterceptor.setLevel(logLevel);
+			loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 			Retrofit.Builder builder = new Retrofit.Builder();
 
 			String baseUrl = SessionCredentials.baseUrl ;
