@@ -21,7 +21,7 @@ public class OpenUrlClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (browse) {
-            Intent i = new Intent("android.intent.action.VIEW", Uri.parse(urlText));
+            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(urlText));
             mf.startActivity(i);
             dialogRef.dismiss();
             return;

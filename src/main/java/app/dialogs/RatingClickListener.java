@@ -42,14 +42,14 @@ public class RatingClickListener implements View.OnClickListener {
             // The market: scheme needs a store app. If none handles it, the web store URL is
             // opened instead.
             try {
-                mf.startActivity(new Intent("android.intent.action.VIEW",
+                mf.startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("market://details?id="
                                 + app_package_name)));
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
 
                 mf.startActivity(new Intent(
-                        "android.intent.action.VIEW",
+                        Intent.ACTION_VIEW,
                         Uri.parse("https://play.google.com/store/apps/details?id="
                                 + app_package_name)));
             }
@@ -59,14 +59,14 @@ public class RatingClickListener implements View.OnClickListener {
             dialog.dismiss();
             String app_package_name=mf.getContext().getPackageName();
             try {
-                mf.startActivity(new Intent("android.intent.action.VIEW",
+                mf.startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("market://details?id="
                                 + app_package_name)));
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
 
                 mf.startActivity(new Intent(
-                        "android.intent.action.VIEW",
+                        Intent.ACTION_VIEW,
                         Uri.parse("https://play.google.com/store/apps/details?id="
                                 + app_package_name)));
             }

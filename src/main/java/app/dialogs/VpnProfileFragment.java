@@ -302,12 +302,12 @@ public class VpnProfileFragment extends ListFragment implements VpnController {
                     // The label follows stateMonitor.state: 5 shows "Disconnected", and 6 shows
                     // "Connected" and clears the traffic texts. Other values leave the view
                     // unchanged.
-                    if (stateMonitor.state.getState() == 5) {
+                    if (stateMonitor.state.getState() == vpnserviceopen.STATE_CONNECTED) {
                         stateButton.setText("Disconnected");
                         connectButtonLayout.setBackground(getResources().getDrawable(R.drawable.disconnected_bg));
                         powerIcon.setBackground(getResources().getDrawable(R.drawable.ic_disconnected));
                         stateButton.setTextColor(getResources().getColor(R.color.black));
-                    } else if (stateMonitor.state.getState() == 6) {
+                    } else if (stateMonitor.state.getState() == vpnserviceopen.STATE_DISCONNECTED) {
                         stateButton.setText("Connected");
                         stateButton.setTextColor(getResources().getColor(R.color.design));
                         downloadSpeedText.setText("0.0 KB");
@@ -321,7 +321,7 @@ public class VpnProfileFragment extends ListFragment implements VpnController {
                     synchronized (VpnProfileFragment.this) {
                         // The traffic texts use serviceState, not stateMonitor.state, and update
                         // only when that value is 5.
-                        if (serviceState.getState() == 5) {
+                        if (serviceState.getState() == vpnserviceopen.STATE_CONNECTED) {
                             // "" + a null summary gives "null", a single part, so the texts stay
                             // unchanged. Fields beyond the fourth are ignored. A value that itself
                             // contains "-" shifts the later fields.
@@ -433,7 +433,7 @@ public class VpnProfileFragment extends ListFragment implements VpnController {
                 // prompt appears at most once until something sets the flag again. It also needs
                 // the stored "rating" value to be below 1.
                 if (showRatingPrompt) {
-                    ratingPrefs = getActivity().getSharedPreferences("rating_pref", 0);
+                    ratingPrefs = getActivity().getSharedPreferences("rating_pref", Context.MODE_PRIVATE);
                     int RateValue = ratingPrefs.getInt("rating", 0);
                     if (RateValue < 1) {
 
@@ -699,7 +699,7 @@ public class VpnProfileFragment extends ListFragment implements VpnController {
                 // A fresh timer with zero elapsed time is made only to seed the saved values.
                 // rememberedTime and rememberedState therefore come from this new timer.
                 connectTimer = new ConnectTimer(handler, 0, getActivity());
-                SharedPreferences timer = getActivity().getSharedPreferences("stopwatch", 0);
+                SharedPreferences timer = getActivity().getSharedPreferences("stopwatch", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = timer.edit();
                 long remtime = connectTimer.elapsedTime;
                 String remstate = connectTimer.state;
@@ -715,7 +715,7 @@ public class VpnProfileFragment extends ListFragment implements VpnController {
                 // apply() updates the in-memory preferences at once, so the values written just
                 // above are already readable. parseLong would throw on the "" defaults only if
                 // they were missing.
-                SharedPreferences timer1 = getActivity().getSharedPreferences("stopwatch", 0);
+                SharedPreferences timer1 = getActivity().getSharedPreferences("stopwatch", Context.MODE_PRIVATE);
                 time = Long.parseLong(timer1.getString("rememberedTime", ""));
                 state = timer1.getString("rememberedState", "");
                 closingMoment = Long.parseLong(timer1.getString("closingMoment", ""));

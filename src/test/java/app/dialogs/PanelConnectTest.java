@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
@@ -204,7 +205,7 @@ public class PanelConnectTest {
         assertFalse(VpnProfileFragment.showRatingPrompt);
         rate.findViewById(R.id.Rate).performClick();
         assertFalse(rate.isShowing());
-        assertEquals(1, home.getSharedPreferences("rating_pref", 0).getInt("rating", 0));
+        assertEquals(1, home.getSharedPreferences("rating_pref", Context.MODE_PRIVATE).getInt("rating", 0));
         Intent store = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=" + home.getPackageName(), store.getDataString());

@@ -115,7 +115,7 @@ public class VpnCoreTest {
         assertEquals(6, svc.getState());
 
         connect(Activity.RESULT_OK);
-        waitFor(() -> svc.getState() == 5);
+        waitFor(() -> svc.getState() == vpnserviceopen.STATE_CONNECTED);
         assertSame(svc, panel.stateMonitor.connection);
         assertEquals("CONNECTED", svc.getStatus());
         assertEquals("user@vpn.example.test/default", svc.session.cookie);
@@ -127,7 +127,7 @@ public class VpnCoreTest {
         // A connect while connected replaces the session; the old one's end does not stop the new.
         SessionCredentials.domain = "vpn2.example.test";
         connect(Activity.RESULT_OK);
-        waitFor(() -> svc.getState() == 5);
+        waitFor(() -> svc.getState() == vpnserviceopen.STATE_CONNECTED);
         shadowOf(getMainLooper()).idle();
         assertEquals(5, svc.getState());
         assertEquals("user@vpn2.example.test/default", svc.session.cookie);
@@ -136,7 +136,7 @@ public class VpnCoreTest {
     @Test
     public void disconnectDialogStopsServiceAndOpensReportWithSessionTraffic() {
         connect(Activity.RESULT_OK);
-        waitFor(() -> svc.getState() == 5);
+        waitFor(() -> svc.getState() == vpnserviceopen.STATE_CONNECTED);
         LibOpenConnect.VPNStats stats = new LibOpenConnect.VPNStats();
         stats.rxBytes = 5767168;
         stats.txBytes = 716800;
@@ -170,7 +170,7 @@ public class VpnCoreTest {
         shadowOf(getMainLooper()).idle();
         ConnectTimer refused = panel.connectTimer;
         connect(Activity.RESULT_OK);
-        waitFor(() -> svc.getState() == 5);
+        waitFor(() -> svc.getState() == vpnserviceopen.STATE_CONNECTED);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(home);
         waitFor(() -> "00:00:01".compareTo(prefs.getString("CounterTimer", "")) <= 0);
         runServices(); // the panel's start of TimerStop leaves a running session's timer alone
@@ -181,7 +181,7 @@ public class VpnCoreTest {
 
         // The session ends on its own (the server drops it): SESSION_ENDED -> ResetCounter -> TimerStop.
         svc.session.cancel();
-        waitFor(() -> svc.getState() == 6);
+        waitFor(() -> svc.getState() == vpnserviceopen.STATE_DISCONNECTED);
         runServices();
         timer.join(2000);
         assertFalse(timer.isAlive());
@@ -210,14 +210,14 @@ public class VpnCoreTest {
         user.setText("typed");
         user.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertFalse(form.isShowing());
-        waitFor(() -> svc.getState() == 5);
+        waitFor(() -> svc.getState() == vpnserviceopen.STATE_CONNECTED);
         assertEquals("typed@vpn.example.test/full", svc.session.cookie);
 
         // Cancel ends the session.
         svc.stopVpn();
         connect(Activity.RESULT_OK);
         waitForForm().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        waitFor(() -> svc.getState() == 6);
+        waitFor(() -> svc.getState() == vpnserviceopen.STATE_DISCONNECTED);
         assertNull(svc.session);
 
         // A form submitted empty is refused.
@@ -225,7 +225,7 @@ public class VpnCoreTest {
         form = waitForForm();
         fields = (ViewGroup) ((ViewGroup) form.findViewById(android.R.id.custom)).getChildAt(0);
         ((EditText) fields.getChildAt(0)).onEditorAction(EditorInfo.IME_ACTION_DONE);
-        waitFor(() -> svc.getState() == 6);
+        waitFor(() -> svc.getState() == vpnserviceopen.STATE_DISCONNECTED);
         assertNull(svc.session);
     }
 }
