@@ -9,8 +9,8 @@ public class CloseClickListener implements View.OnClickListener {
     /**
      * The fragment argument is ignored. This only closes the dialog.
      */
-    public CloseClickListener(VpnProfileFragment mf, Dialog dialog2) {
-        this.dialog = dialog2;
+    public CloseClickListener(VpnProfileFragment mf, Dialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

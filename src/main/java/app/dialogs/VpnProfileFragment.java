@@ -50,6 +50,7 @@ import com.elvoro.supervpn.vpnproxy.ui.location.LocationSet;
 import app.ads.InterstitialHelper;
 import app.ads.ServerProfile;
 import app.ads.vpn.client.ui.listeners.VpnController;
+import h.c.b.c.NetworkCheck;
 import h.f.a.a.u.timer.ConnectTimer;
 import app.session.SessionCredentials;
 import app.vpn.ProfileRepository;
@@ -248,7 +249,7 @@ public class VpnProfileFragment extends ListFragment implements VpnController {
 
                     Activity mActivity = getActivity();
                     // When this check fails, only a toast is shown and no request is sent.
-                    if (h.c.b.c.a.r0(mActivity)) {
+                    if (NetworkCheck.isConnected(mActivity)) {
                         retrofitCommon.getAPIService(new SetLocalPreferences(mActivity).getBaseUrl()).getMyIP()
                                 .enqueue(new MyIpCallback(VpnProfileFragment.this, mActivity));
                     } else {
@@ -484,7 +485,7 @@ public class VpnProfileFragment extends ListFragment implements VpnController {
 
     /* VPN call for....normal or fast mode ....*/
     public void fetchProfileFromServer(final String locationToConnect, final String mode, final Context mActivity) {
-        if (h.c.b.c.a.r0(mActivity)) {
+        if (NetworkCheck.isConnected(mActivity)) {
             SetLocalPreferences setLocalPreferences;
             setLocalPreferences = new SetLocalPreferences(mActivity);
             retrofitCommon.getAPIService(setLocalPreferences.getBaseUrl())
@@ -586,7 +587,7 @@ public class VpnProfileFragment extends ListFragment implements VpnController {
     public void fetchProfileFallback(final String locationToConnect, final String mode, final Context mActivity) {
         // This lookup runs in addition to the request below, not instead of it. Its exceptions are
         // swallowed, and the request still runs.
-        if (h.c.b.c.a.r0(getActivity())) {
+        if (NetworkCheck.isConnected(getActivity())) {
             try {
                 Log.e("gitfirebase----", "gitfirebase---");
                 FirebaseDatabase.getInstance().getReference("nameawsgate").addListenerForSingleValueEvent(new ConfigCallback(VpnProfileFragment.this));
@@ -594,7 +595,7 @@ public class VpnProfileFragment extends ListFragment implements VpnController {
             }
         }
 
-        if (h.c.b.c.a.r0(mActivity)) {
+        if (NetworkCheck.isConnected(mActivity)) {
             SetLocalPreferences setLocalPreferences;
             setLocalPreferences = new SetLocalPreferences(mActivity);
             retrofitCommon.getAPIService(setLocalPreferences.getGitBaseUrl())

@@ -23,8 +23,8 @@ public class APIClient_data {
     public static String baseUrl = "http://203.0.113.10/";
 
     public static Retrofit getClient() {
-        OkHttpClient.Builder aVar = new OkHttpClient.Builder();
-        Retrofit.Builder bVar = new Retrofit.Builder();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         Interceptor interceptor = new Interceptor() {
             @Override
             public Response intercept(Interceptor.Chain chain) throws IOException {
@@ -34,12 +34,12 @@ public class APIClient_data {
 
             }
         };
-        aVar.addInterceptor(interceptor);
-        OkHttpClient client = aVar.build();
-        bVar.baseUrl(baseUrl);
-        bVar.client(client);
-        bVar.addConverterFactory(GsonConverterFactory.create());
-        return bVar.build();
+        clientBuilder.addInterceptor(interceptor);
+        OkHttpClient client = clientBuilder.build();
+        retrofitBuilder.baseUrl(baseUrl);
+        retrofitBuilder.client(client);
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+        return retrofitBuilder.build();
     }
 
     public static String getResponseString(Response response) {

@@ -19,5 +19,5 @@ public interface AppLinkDao {
     int deleteLinkItem(String address);
 
     @Insert
-    void insertLink(VpnLinkAddress vpnAppItem);
+    void insertLink(VpnLinkAddress linkAddress);
 }

@@ -30,21 +30,21 @@ public class retrofitCommon {
         client.connectTimeout(5L, TimeUnit.SECONDS);
         client.writeTimeout(5L, TimeUnit.SECONDS);
         OkHttpClient clientHost = client.build();
-        Retrofit.Builder zoomBuilder = new Retrofit.Builder();
-        zoomBuilder.baseUrl("https://" + hostName + "/");
-        zoomBuilder.client(clientHost);
-        zoomBuilder.addConverterFactory(GsonConverterFactory.create());
-        return zoomBuilder.build().create(APIService.class);
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl("https://" + hostName + "/");
+        retrofitBuilder.client(clientHost);
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+        return retrofitBuilder.build().create(APIService.class);
     }
 
     public static APIService getAPIServiceNormal(String hostName) {
         OkHttpClient.Builder client = new OkHttpClient.Builder();
         OkHttpClient clientHost = client.build();
-        Retrofit.Builder zoomBuilder = new Retrofit.Builder();
-        zoomBuilder.baseUrl("https://" + hostName);
-        zoomBuilder.client(clientHost);
-        zoomBuilder.addConverterFactory(GsonConverterFactory.create());
-        return zoomBuilder.build().create(APIService.class);
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl("https://" + hostName);
+        retrofitBuilder.client(clientHost);
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+        return retrofitBuilder.build().create(APIService.class);
     }
 
 

@@ -69,11 +69,11 @@ public class ConnectResponseCallback implements Callback<VPNProfileModel>{
                         Toast.makeText(home, "Failed To Connect !!!", Toast.LENGTH_SHORT).show();
                         // The redirect branch passes true with its message and url. The error
                         // branch passes false, the error log and an empty url.
-                        vpnhome.uploadSpeed(home, context, true, response.body().getMessage(), response.body().getUrl());
+                        vpnhome.showResultDialog(home, context, true, response.body().getMessage(), response.body().getUrl());
                     } else if (response.body().getError()) {
                         Toast.makeText(home, "Failed To Connect !!!", Toast.LENGTH_SHORT).show();
                         Log.e("vvvvvvvvvvvvv", ".context............" + response);
-                        vpnhome.uploadSpeed(home, context, false, response.body().getErrorLog(), "");
+                        vpnhome.showResultDialog(home, context, false, response.body().getErrorLog(), "");
                     } else {
                         Log.e("vvvvvvvvvvvvv", ".context........ConnectData...." + response);
                         home.connectVpn();

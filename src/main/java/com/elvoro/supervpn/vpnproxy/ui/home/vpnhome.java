@@ -45,7 +45,7 @@ import retrofit2.Retrofit;
  */
 public class vpnhome extends AppCompatActivity implements VpnController {
     // connecting is true from a mode choice until connectVpn, onConnectFailed or its result dialog
-    // (uploadSpeed); connected is true after connectVpn until onConnectionChanged(false).
+    // (showResultDialog); connected is true after connectVpn until onConnectionChanged(false).
     public static boolean connecting, connected;
     public FrameLayout homeAdLayout, homeAdPlaceholder;
     public UnifiedNativeAd homeNativeAd;
@@ -143,7 +143,7 @@ public class vpnhome extends AppCompatActivity implements VpnController {
     }
 
     /*-----error....update dialog....---*/
-    public static void uploadSpeed(vpnhome home, Context context, boolean isRedirect, String message, String url) {
+    public static void showResultDialog(vpnhome home, Context context, boolean isRedirect, String message, String url) {
         connecting = false;
         final Dialog btnDialog = new Dialog(context);
         btnDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -196,7 +196,7 @@ public class vpnhome extends AppCompatActivity implements VpnController {
             Intent intent = new Intent(this, Dissconnect_activity.class);
             intent.putExtra("Downlodetext", panel.downloadTotalText.getText().toString());
             intent.putExtra("Uplodetext", panel.uploadTotalText.getText().toString());
-            intent.putExtra("contryname", LocationAdapter.name1);
+            intent.putExtra("contryname", LocationAdapter.selectedName);
             intent.putExtra("ipadress", SessionCredentials.domain);
             intent.putExtra("flaglocation", flagLocation);
             startActivity(intent);

@@ -25,25 +25,25 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists locations. Albums keeps the list given at construction and is the base for every search;
+ * Lists locations. allLocations keeps the list given at construction and is the base for every search;
  * locationList is what is shown and is replaced on each filter result.
  */
 public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.MyViewHolder>
     {
         private Activity mContext;
-        public static String name1;
-        public List<LocationItem> Albums;
+        public static String selectedName;
+        public List<LocationItem> allLocations;
         public List<LocationItem> locationList;
         public LayoutInflater inflater;
         public SetLocalPreferences setLocalPreferences;
 
         /**
-         * Both fields start as the same list reference. Filtering never changes Albums; it only
+         * Both fields start as the same list reference. Filtering never changes allLocations; it only
          * points locationList at a new list.
          */
-        public LocationAdapter(Activity mContext, List<LocationItem> versionList) {
-            this.locationList = versionList;
-            this.Albums = locationList;
+        public LocationAdapter(Activity mContext, List<LocationItem> locations) {
+            this.locationList = locations;
+            this.allLocations = locationList;
             this.mContext = mContext;
             inflater = LayoutInflater.from(this.mContext);
             setLocalPreferences = new SetLocalPreferences(this.mContext);
@@ -66,24 +66,24 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.MyView
                     if (charString.isEmpty()) {
 
                         Log.e("bbbbb", "charSequence2.." + charString);
-                        SessionCredentials.currentLocations = Albums;
+                        SessionCredentials.currentLocations = allLocations;
                     } else {
 
 
                         Log.e("bbbbb", "else..");
                         ArrayList<LocationItem> arrayList = new ArrayList<>();
 
-                        for (LocationItem androidVersion : Albums) {
+                        for (LocationItem location : allLocations) {
 
                             // Matching is a substring match on both sides lowercased. For example,
                             // "ind" matches "India".
-                            if (androidVersion.getName().toLowerCase().contains(charString.toLowerCase()) || androidVersion.getName().contains(charSequence)) {
-                                arrayList.add(androidVersion);
+                            if (location.getName().toLowerCase().contains(charString.toLowerCase()) || location.getName().contains(charSequence)) {
+                                arrayList.add(location);
 
 
                                 Log.e("bbbbb", "arrayList  .size ..." + arrayList.size());
                                 Log.e("bbbbb", "arrayList  ...." + arrayList);
-                                Log.e("bbbbb", "mAlbumsOrg  ...." + Albums.size());
+                                Log.e("bbbbb", "mAlbumsOrg  ...." + allLocations.size());
                             }
 
                         }
@@ -132,10 +132,10 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.MyView
         @Override
         public void onBindViewHolder(final MyViewHolder holder, final int i) {
             holder.txtCountryName.setText(locationList.get(i).getName());
-            RequestCreator sAzeSetImage = Picasso.get().load("https://" + setLocalPreferences.getBaseUrl() + "" + locationList.get(i).getImageUrl());
-            sAzeSetImage.error(R.drawable.def_flag);
-            sAzeSetImage.placeholder(R.drawable.def_flag);
-            sAzeSetImage.into(holder.imgCountry , null);
+            RequestCreator flagRequest = Picasso.get().load("https://" + setLocalPreferences.getBaseUrl() + "" + locationList.get(i).getImageUrl());
+            flagRequest.error(R.drawable.def_flag);
+            flagRequest.placeholder(R.drawable.def_flag);
+            flagRequest.into(holder.imgCountry , null);
             Picasso.get();
 
 
@@ -159,9 +159,9 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.MyView
                     intent.putExtra("result", locationList.get(i).getLocation());
                     mContext.setResult(Activity.RESULT_OK, intent);
                     mContext.finish();
-                    // finish() does not end this method, so name1 is still set. i is the position
+                    // finish() does not end this method, so selectedName is still set. i is the position
                     // captured when the row was bound.
-                    name1 = locationList.get(i).getName();
+                    selectedName = locationList.get(i).getName();
 
 
                 }
@@ -172,7 +172,7 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.MyView
 
         @Override
         public int getItemCount() {
-            // The count follows the filtered list, not Albums.
+            // The count follows the filtered list, not allLocations.
             return locationList.size();
         }
 

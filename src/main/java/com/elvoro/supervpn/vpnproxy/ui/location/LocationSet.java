@@ -50,6 +50,7 @@ import androidx.core.content.ContextCompat;
 
 import app.ads.InterstitialHelper;
 import app.session.SessionCredentials;
+import h.c.b.c.NetworkCheck;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +93,7 @@ public class LocationSet extends AppCompatActivity
 	public RecyclerView recyclerViewLocation;
 
 	private void getApiProfile(Context context, String codeBase) {
-		if (h.c.b.c.a.r0(context)) {
+		if (NetworkCheck.isConnected(context)) {
 			APIService mApiService = retrofitCommon.getAPIService(codeBase);
 			// Every request sends the same fixed country code.
 			Call<LocationMain> postCall = mApiService.getLocation("IND2");
@@ -211,7 +212,7 @@ public class LocationSet extends AppCompatActivity
 							// no preference is written and no location fetch starts.
 							String codeBase = jsonObj.getString("gitawsgate");
                             String baseUrl = jsonObj.getString("firebaseawsgate");
-                            String locatino = jsonObj.getString("locationawsgate");
+                            String locationHost = jsonObj.getString("locationawsgate");
 							Log.e("codeBase--", codeBase + "");
 							SetLocalPreferences setLocalPreferences = new SetLocalPreferences(LocationSet.this) ;
 							setLocalPreferences.setGitBaseUrl(codeBase);
@@ -223,7 +224,7 @@ public class LocationSet extends AppCompatActivity
 
                             // This runs after setBaseUrl, so flag images bound from now on use the
                             // new base URL.
-                            getApiProfile(LocationSet.this , locatino);
+                            getApiProfile(LocationSet.this , locationHost);
 										
 						} catch (Exception e1) {
 							e1.printStackTrace();

@@ -79,7 +79,7 @@ public class HomeScreenTest {
         vpnhome.connected = true;
         home.panel.downloadTotalText.setText("12.5 MB");
         home.panel.uploadTotalText.setText("3.1 MB");
-        LocationAdapter.name1 = "Germany";
+        LocationAdapter.selectedName = "Germany";
         SessionCredentials.domain = "127.0.0.4";
         VpnProfileFragment.vpnController.showMessage("/flags/de.png");
         PreferenceManager.getDefaultSharedPreferences(home).edit().putString("CounterTimer", "00:12:34").commit();

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-public class a {
+public class NetworkCheck {
 
     /**
      * Same test as LocationSet.isConnected(): true when the active network is available and
      * connected; false if there is none or the lookup throws.
      */
-    public static boolean r0(Context context) {
+    public static boolean isConnected(Context context) {
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
