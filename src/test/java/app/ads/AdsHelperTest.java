@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
-/** Issue 3: the shared interstitial, the app open ad on foreground, analytics through the application. */
+/** The shared interstitial, the app open ad on foreground, analytics through the application. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsHelperTest {
     static final String AD = "ca-app-pub-1/2";

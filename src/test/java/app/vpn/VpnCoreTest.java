@@ -47,7 +47,7 @@ import app.session.SessionCredentials;
 import h.f.a.a.u.timer.ConnectTimer;
 import org.infradead.libopenconnect.LibOpenConnect;
 
-/** Issue 4: a connection from the home screen's panel through the VPN core. */
+/** A connection from the home screen's panel through the VPN core. */
 @RunWith(RobolectricTestRunner.class)
 public class VpnCoreTest {
     Application app;

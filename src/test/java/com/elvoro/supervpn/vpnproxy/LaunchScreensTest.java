@@ -48,7 +48,7 @@ import java.util.stream.Collectors;
 import app.ads.InterstitialHelper;
 import app.ads.vpn.client.ui.listeners.SplashInterstitialListener;
 
-/** Issue 3: the splash (remote config, interstitial, permission results), start and country screens. */
+/** The splash (remote config, interstitial, permission results), start and country screens. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchScreensTest {
     static final String AD = "ca-app-pub-1/2";
