@@ -67,18 +67,18 @@ public class Dissconnect_activity extends AppCompatActivity {
         adContainer = findViewById(R.id.lytTempBig);
 
         spacer = findViewById(R.id.space);
-        ViewGroup.LayoutParams params1 = spacer.getLayoutParams();
+        ViewGroup.LayoutParams spacerParams = spacer.getLayoutParams();
 
         // This static is set in SplashStartBtnActivity.onCreate and is 0 if that has not run in
         // this process. Example: 1920 px gives a spacer 384 px tall.
         int heightPixels = SplashStartBtnActivity.screenHeight;
 
-        params1.height = heightPixels / 5;
+        spacerParams.height = heightPixels / 5;
         Log.e("KKKKK", "mheight.bbbbbb.." + SplashStartBtnActivity.screenHeight);
-        Log.e("KKKKK", "m params.height  .." + params1.height);
+        Log.e("KKKKK", "m params.height  .." + spacerParams.height);
 
-        params1.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        spacer.setLayoutParams(params1);
+        spacerParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        spacer.setLayoutParams(spacerParams);
 
         // Any exception here leaves connected false, so no native ad is requested.
         boolean connected = false;

@@ -182,12 +182,12 @@ public class LocationSet extends AppCompatActivity
 			clientBuilder.addInterceptor(loggingInterceptor);
 			OkHttpClient client = clientBuilder.build();
 			builder.client(client);
-			Retrofit nBuilder = builder.build();
-			APIService nApiService = nBuilder.create(APIService.class);
+			Retrofit retrofit = builder.build();
+			APIService apiService = retrofit.create(APIService.class);
 
 			String server = "/sample-owner/sample-config/master/configdata/indialocation.json";
 
-			nApiService.getMainBase(server).enqueue(new Callback<ResponseBody>() {
+			apiService.getMainBase(server).enqueue(new Callback<ResponseBody>() {
 				@Override
 				public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
