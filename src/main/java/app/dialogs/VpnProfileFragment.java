@@ -426,10 +426,10 @@ public class VpnProfileFragment extends ListFragment implements VpnController {
             Random rand = new Random();
             // nextInt(2) gives only 0 or 1, so the rating dialog is considered on about half of
             // the successful connects.
-            int i1 = rand.nextInt(max - min) + min;
-            Log.e("KKKKKKKKKKKKK", "i1 .." + i1);
+            int ratingDraw = rand.nextInt(max - min) + min;
+            Log.e("KKKKKKKKKKKKK", "i1 .." + ratingDraw);
             Log.e("KKKKKKKKKKKKK", "ratingonetime.............. .." + showRatingPrompt);
-            if (i1 == 0) {
+            if (ratingDraw == 0) {
                 // showRatingPrompt is static and set to false once the dialog is shown, so the
                 // prompt appears at most once until something sets the flag again. It also needs
                 // the stored "rating" value to be below 1.
@@ -452,12 +452,11 @@ public class VpnProfileFragment extends ListFragment implements VpnController {
 
 
             Random random = new Random();
-            int min1 = 0;
             // nextInt needs a positive bound, so adEnabledFlag must parse to an int of at least 1,
-            // or this line throws. With "3", i2 is 0, 1 or 2, so the interstitial shows on about
+            // or this line throws. With "3", adDraw is 0, 1 or 2, so the interstitial shows on about
             // one connect in three. With "1", it shows every time.
-            int i2 = random.nextInt(Integer.parseInt(SplashStartBtnActivity.adEnabledFlag)) + min1;
-            if (i2 == 0) {
+            int adDraw = random.nextInt(Integer.parseInt(SplashStartBtnActivity.adEnabledFlag));
+            if (adDraw == 0) {
                 InterstitialHelper.showInterstitialAd(getActivity(), "vpnConnect_1");
             }
 
